@@ -1,0 +1,4 @@
+package com.dalvadex.pay.common;
+
+public final class PayReserved {
+}

@@ -1,0 +1,52 @@
+package com.dalvadex.pay.dialog;
+
+import com.dh.logsdk.log.Log;
+import com.dalvadex.common.clickable.UrlConfig;
+import com.dalvadex.pay.web.BackUrlListener;
+import com.dalvadex.pay.utils.PayUrlUtils;
+import com.dalvadex.pay.entities.PayCallBackInfo;
+import com.dalvadex.pay.entities.PayCallBackType;
+
+import java.util.Map;
+
+final class PayBackHandler implements BackUrlListener {
+    private DialogPay payManager;
+
+    private PayBackHandler(DialogPay dialogPay) {
+        payManager = dialogPay;
+    }
+
+    @Override
+    public final boolean handleBackUrl(String url) {
+        boolean ret = true;
+        String urlHost = PayUrlUtils.getUrlPath(url);
+        if (payManager.paySucceeded) {
+            Log.d("支付成功");
+            if (payManager.payListener != null) {
+                PayCallBackInfo payInfo = new PayCallBackInfo();
+                payInfo.setCallBackType(PayCallBackType.PayCallBackGame);
+                payInfo.setResult(payManager.payData);
+                payManager.payListener.OnSuccess(payInfo);
+                payManager.paySucceeded = false;
+            }
+            return ret;
+        } else if (UrlConfig.getInstance().getApiPayActionUrl(payManager.mActivity)
+                .equals(urlHost)) {
+            Map<String, String> params = PayUrlUtils.parseUrlParams(url);
+            Log.d("back type : " + params.get("back"));
+            if (params.containsKey("back")) {
+                if (payManager.payListener != null) {
+                    PayCallBackInfo payInfo = new PayCallBackInfo();
+                    payInfo.setCallBackType(PayCallBackType.PayCallBackGame);
+                    payInfo.setResult(payManager.payData);
+                    payManager.payListener.OnSuccess(payInfo);
+                }
+                return ret;
+            }
+        }
+        Log.d(url);
+        payManager.showNoticeDialog();
+        ret = false;
+        return ret;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalvadex.pay.dialog;
+
+import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.utils.DHUIHelper;
+import com.dalvadex.common.clickable.UrlConfig;
+
+final class QqPayCallback implements IDHSDKCallback {
+    private DialogPay payManager;
+
+    QqPayCallback(DialogPay dialogPay) {
+        this.payManager = dialogPay;
+    }
+
+
+    @Override
+    public final void onDALVADEXResult(int action, final int result, String data) {
+        if (action == 2) {
+            payManager.mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public final void run() {
+                    final String payReturnUrl = UrlConfig.getInstance().getApiPayReturnUrl(payManager.mActivity);
+                    final String payCancelUrl = UrlConfig.getInstance().getApiPayCancelUrl(payManager.mActivity);
+                    if (result == 0) {
+                        payManager.paySucceeded = true;
+                        payManager.loadPayUrl(payReturnUrl);
+                    }else{
+                        DHUIHelper.ShowToast(payManager.mActivity,"支付失败");
+                    }
+                }
+            });
+        }
+    }
+}

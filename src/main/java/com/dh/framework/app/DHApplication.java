@@ -1,0 +1,56 @@
+package com.dh.framework.app;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.util.Log;
+
+import com.dh.framework.DHFramework;
+import com.dh.framework.manager.ConfigManager;
+
+/**
+ * Application entry point; framework setup runs only in the main app process, where the process
+ * name equals the package name.
+ */
+public class DHApplication extends Application{
+	@Override
+	public void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		//获取当前运行的pid，防止相关服务进程重复执行
+		if (!isCurrentProcess(base)) {
+			return;
+		}
+		Log.d("DHApplication", "attachBaseContext current process");
+		DHFramework.DHConfig dh_conf = DHFramework.getInstance().getConf(base);
+		// MultiDex must be installed before any class from a secondary dex is touched, so it
+		// precedes ConfigManager.initApp.
+		boolean isMultidex = dh_conf.DATA.getBoolean("dh_multidex");
+		if (isMultidex) {
+			MultiDex.install(base);
+			Log.i("DHUnion", "install multidex");
+		}
+		
+		ConfigManager.initApp(base);
+	}
+	
+	/**
+	 * Returns true only when this pid's process name equals the package name; false if the pid
+	 * isn't listed.
+	 */
+	private boolean isCurrentProcess(Context context) {
+		int pid = android.os.Process.myPid();
+        String process = "";
+        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            if (appProcess.pid == pid) {
+            	Log.i("DHUnion", "current processName:" + appProcess.processName);
+                process = appProcess.processName;
+                return process.equals(context.getPackageName());
+            }
+        }
+        
+        return false;
+	}
+	
+}
