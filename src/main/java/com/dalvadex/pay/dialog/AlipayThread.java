@@ -10,8 +10,8 @@ import com.dh.log.base.util.DHLogJson;
 import com.dh.logsdk.log.Log;
 import com.dalvadex.common.clickable.UrlConfig;
 import com.dalvadex.pay.web.PayRequestParams;
-import com.dalvadex.pay.utils.NumericUtils;
-import com.dalvadex.pay.utils.alipay.PayResult;
+import com.dalvadex.pay.util.NumericUtils;
+import com.dalvadex.pay.util.alipay.PayResult;
 
 final class AlipayThread extends Thread {
     private final String payInfo;

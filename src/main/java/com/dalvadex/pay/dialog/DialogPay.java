@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.view.View;
 
 import com.dh.framework.utils.DHTextUtils;
-import com.dh.framework.utils.DHUnionUtils;
+import com.dh.platform.utils.PlatformHelper;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.entities.DHPlatformPayInfo;
@@ -16,7 +16,7 @@ import com.dalvadex.pay.web.NoticeDialog;
 import com.dalvadex.pay.web.PayRequestParams;
 import com.dalvadex.pay.web.PayWebDialog;
 import com.dalvadex.pay.web.PayWebListener;
-import com.dalvadex.pay.utils.PayUrlUtils;
+import com.dalvadex.pay.util.PayUrlUtils;
 import com.dalvadex.pay.entities.PayCallBackInfo;
 import com.dalvadex.pay.entities.PayCallBackType;
 import com.dalvadex.pay.listening.PayListening;
@@ -198,7 +198,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 			byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
 			val = new String(encrypt);
 
-			IDHPlatformUnion mobileSdk = (IDHPlatformUnion) DHUnionUtils.getPlatformUnionImpl("qq");
+			IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("qq");
 			if (mobileSdk != null) {
 				mobileSdk.init(mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();
@@ -221,7 +221,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
             }
             byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
             val = new String(encrypt);
-            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) DHUnionUtils.getPlatformUnionImpl("wechat");
+            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("wechat");
             if (mobileSdk != null) {
                 mobileSdk.init(mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();

@@ -3,7 +3,7 @@ package com.dalvadex.pay.dialog;
 import com.dh.logsdk.log.Log;
 import com.dalvadex.common.clickable.UrlConfig;
 import com.dalvadex.pay.web.BackUrlListener;
-import com.dalvadex.pay.utils.PayUrlUtils;
+import com.dalvadex.pay.util.PayUrlUtils;
 import com.dalvadex.pay.entities.PayCallBackInfo;
 import com.dalvadex.pay.entities.PayCallBackType;
 

@@ -3,13 +3,13 @@ package com.dalvadex.pay.dialog;
 import android.util.Base64;
 
 import com.dh.framework.utils.DHTextUtils;
-import com.dh.framework.utils.DHUnionUtils;
+import com.dh.platform.utils.PlatformHelper;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.IDHPlatformUnion;
 import com.dh.platform.entities.DHPlatformPayInfo;
 import com.dalvadex.common.clickable.UrlConfig;
 import com.dalvadex.pay.web.PayWebListener;
-import com.dalvadex.pay.utils.PayUrlUtils;
+import com.dalvadex.pay.util.PayUrlUtils;
 import com.dalvadex.pay.entities.PayCallBackInfo;
 import com.dalvadex.pay.entities.PayCallBackType;
 
@@ -93,7 +93,7 @@ final class PayWebHandler implements PayWebListener {
             byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
             val = new String(encrypt);
 
-            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) DHUnionUtils.getPlatformUnionImpl("qq");
+            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("qq");
             if (mobileSdk != null) {
                 mobileSdk.init(payManager.mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();
@@ -117,7 +117,7 @@ final class PayWebHandler implements PayWebListener {
 
             byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
             val = new String(encrypt);
-            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) DHUnionUtils.getPlatformUnionImpl("wechat");
+            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("wechat");
             if (mobileSdk != null) {
                 mobileSdk.init(payManager.mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();

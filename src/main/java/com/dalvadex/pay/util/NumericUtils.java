@@ -27,6 +27,10 @@ public final class NumericUtils {
 		return TextUtils.isEmpty(paramString);
 	}
 
+	public static boolean isNumeric(String str) {
+		return str.matches("[0-9]+");
+	}
+
 	private static InputStream toInputStream(String input)
 			throws UnsupportedEncodingException {
 		InputStream is = new ByteArrayInputStream(input.getBytes("UTF-8"));

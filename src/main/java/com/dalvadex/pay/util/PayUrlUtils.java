@@ -35,7 +35,7 @@ public final class PayUrlUtils {
 	/**
 	 * 解析QueryString获取MAP
 	 */
-	public static Map<String, String> parseQueryParams(String fullUrl) {
+	public static Map<String, String> parseUrlParams(String fullUrl) {
 		String queryString = getQueryString(fullUrl);
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		if (queryString != null) {

@@ -75,7 +75,7 @@ public class PlatformHelper {
 	/**
 	 * 添加渠道信息到url，已有的参数不重复添加
 	 */
-	public static String addChannelInfoToUrl(String url) {
+	public static String convertUrl(String url) {
 
 		String desUrl = url;
 
@@ -122,7 +122,7 @@ public class PlatformHelper {
 			desUrl = desUrl + addAppId + addChannelId + addMainChannelId
 					+ subChannelPart;
 		} catch (Exception e) {
-			com.dh.logsdk.log.Log.e("addChannelInfoToUrl exception:" + url + "," + e.toString());
+			com.dh.logsdk.log.Log.e("convertUrl exception:" + url + "," + e.toString());
 		}
 
 		return desUrl;

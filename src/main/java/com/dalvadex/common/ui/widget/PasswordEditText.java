@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.dalvadex.common.clickable.DrawableTouchHelper;
 import com.dalvadex.common.ui.widget.listener.EditTextChangedListener;
-import com.dalvadex.pay.dialog.PayWebDialog;
+import com.dalvadex.pay.web.PayWebDialog;
 
 /**
  * Compound input that wraps an inflated EditText with a toggle button for showing or masking the

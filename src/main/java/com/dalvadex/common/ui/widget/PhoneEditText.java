@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dalvadex.common.clickable.DrawableTouchHelper;
 import com.dalvadex.login.common.listener.MessageListener;
-import com.dalvadex.pay.dialog.PayWebDialog;
+import com.dalvadex.pay.web.PayWebDialog;
 
 /**
  * Phone input that formats digits as "xxx xxxx xxxx" and reports to the listener whether exactly

@@ -1,0 +1,151 @@
+package com.dh.platform.widget.splash;
+
+import android.app.DialogFragment;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.dh.logsdk.log.Log;
+
+/**
+ * 用户协议对话框(首次安装 / 协议更新 / 游戏预览后再次查看): 标题, 协议说明(链接打开对应协议页面), 同意 / 不同意。
+ * 结果通过 MessageListener 以 UserAgreedUtils.SCHEME 的点击码返回。
+ */
+public class UserAgreedDialog extends DialogFragment {
+
+    private MessageListener messageListener;
+
+    public static UserAgreedDialog newInstance(int type, String title, String html) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putString("title", title);
+        bundle.putString("html", html);
+        UserAgreedDialog fragment = new UserAgreedDialog();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public void setMessageListener(MessageListener messageListener) {
+        this.messageListener = messageListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCanceledOnTouchOutside(false);
+        final boolean updata = getArguments().getInt("type") == UserAgreedUtils.SCHEME.TYPE_UPDATA;
+
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        int pad = dp(20);
+        root.setPadding(pad, pad, pad, pad);
+
+        TextView title = new TextView(getActivity());
+        title.setText(getArguments().getString("title"));
+        title.setTextColor(Color.BLACK);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        title.setGravity(Gravity.CENTER);
+        root.addView(title);
+
+        TextView message = new TextView(getActivity());
+        message.setTextColor(Color.DKGRAY);
+        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        message.setPadding(0, dp(12), 0, dp(12));
+        message.setText(linkAgreements(getArguments().getString("html")));
+        message.setMovementMethod(LinkMovementMethod.getInstance());
+        ScrollView scroll = new ScrollView(getActivity());
+        scroll.addView(message);
+        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        LinearLayout buttons = new LinearLayout(getActivity());
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        Button disagree = new Button(getActivity());
+        disagree.setText("不同意");
+        disagree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                report(updata ? UserAgreedUtils.SCHEME.UPDATA_CLICK_FAIL : UserAgreedUtils.SCHEME.FRIST_INSTALL_CLICK_FAIL);
+            }
+        });
+        Button agree = new Button(getActivity());
+        agree.setText("同意");
+        agree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                report(updata ? UserAgreedUtils.SCHEME.UPDATA_CLICK_OK : UserAgreedUtils.SCHEME.FRIST_INSTALL_CLICK_OK);
+            }
+        });
+        buttons.addView(disagree, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(agree, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        root.addView(buttons);
+        return root;
+    }
+
+    /**
+     * The html's links become clickable spans that open the agreement page of the same URL
+     * (UserAgreedUtils.getLinkSpanHtmlByIndex gives each agreement's link html).
+     */
+    private CharSequence linkAgreements(String html) {
+        SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html));
+        UserAgreedUtils utils = UserAgreedUtils.getInstance(getActivity());
+        int count = utils.getLinkSpanHtmlLength();
+        for (URLSpan span : text.getSpans(0, text.length(), URLSpan.class)) {
+            for (int i = 0; i < count; i++) {
+                if (utils.getLinkSpanHtmlByIndex(i).contains("href=\"" + span.getURL() + "\"")) {
+                    final int index = i;
+                    int start = text.getSpanStart(span);
+                    int end = text.getSpanEnd(span);
+                    text.removeSpan(span);
+                    text.setSpan(new ClickableSpan() {
+                        @Override
+                        public void onClick(View widget) {
+                            UserAgreedUtils.getInstance(getActivity()).showLinkDialogByIndex(index);
+                        }
+                    }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    break;
+                }
+            }
+        }
+        return text;
+    }
+
+    private void report(int code) {
+        Log.d("UserAgreedDialog click:" + code);
+        dismissAllowingStateLoss();
+        if (messageListener != null) {
+            messageListener.onBack(code, "");
+        }
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density);
+    }
+
+    public interface MessageListener {
+        void onBack(int code, String msg);
+    }
+}

@@ -1,0 +1,44 @@
+package com.dh.framework.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.BackendServer;
+import testsupport.TestApp;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigManagerTest {
+
+    @Test
+    public void manifestValuesReachMainActivity() {
+        TestApp.startGame();
+        String devId = CacheManager.getString("dev_id");
+        assertFalse(devId.isEmpty());
+        String game = TestApp.urls().stream().filter(u -> u.contains("h5Timestamp=")).findFirst().get();
+        assertTrue(game, game.contains("h5DeviceId=" + devId + "&h5AppId=1001&h5FromCh=100&h5MainCh=1&h5SubCh=2"));
+        assertEquals("dianhunv2", CacheManager.getString("dh_channelName"));
+        assertEquals("false", CacheManager.getString("dh_eng"));
+    }
+
+    @Test
+    public void urlConfigFromPreferencesAndDevIdKept() {
+        BackendServer backend = TestApp.backend();
+        String devId = CacheManager.getString("dev_id");
+        CacheManager.put("dh_appId", "changed");
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigManager.initApp(app);
+        assertEquals("1001", CacheManager.getString("dh_appId"));
+        assertEquals(devId, CacheManager.getString("dev_id"));
+        assertEquals("http://127.0.0.1:" + backend.port() + "/sdk/webview_pay_callback",
+                CacheManager.getString("webview_pay_callback"));
+        assertTrue(CacheManager.getString("urlConfig").contains("127.0.0.1:" + backend.port() + "/heartbeat"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.tapsdk.antiaddiction;
+
+/**
+ * Stand-in for the TapTap anti-addiction SDK's AntiAddictionKit: the current player's age limit,
+ * -1 (unknown) until the stand-in AntiAddictionUIKit.startup let the player in as an adult (18).
+ */
+public final class AntiAddictionKit {
+    private static volatile int ageLimit = -1;
+
+    private AntiAddictionKit() {
+    }
+
+    public static int currentUserAgeLimit() {
+        return ageLimit;
+    }
+
+    /** Set by the stand-in AntiAddictionUIKit. */
+    public static void setAgeLimit(int limit) {
+        ageLimit = limit;
+    }
+}

@@ -1,0 +1,103 @@
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the WeChat OpenSDK's WXAPIFactory. The IWXAPI it makes talks to no WeChat app: the
+ * requests it "sends" are kept in {@link #sentReqs()} and the app ids registered in
+ * {@link #registeredAppIds()}, so a test playing the WeChat app can read them and answer by
+ * starting the wxapi activity with the ConstantsAPI.EXTRA_* extras.
+ */
+public final class WXAPIFactory {
+    private static final List<BaseReq> SENT = new ArrayList<>();
+    private static final List<String> REGISTERED = new ArrayList<>();
+
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new StandInApi(context.getApplicationContext());
+    }
+
+    /** Requests sent to the (installed) WeChat app so far, oldest first; tests may clear it. */
+    public static List<BaseReq> sentReqs() {
+        return SENT;
+    }
+
+    /** App ids passed to registerApp so far, oldest first; tests may clear it. */
+    public static List<String> registeredAppIds() {
+        return REGISTERED;
+    }
+
+    private static final class StandInApi implements IWXAPI {
+        private final Context context;
+
+        StandInApi(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public boolean registerApp(String appId) {
+            REGISTERED.add(appId);
+            return true;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            try {
+                context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            if (!isWXAppInstalled()) {
+                return false;
+            }
+            SENT.add(req);
+            return true;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra(ConstantsAPI.EXTRA_COMMAND_TYPE)) {
+                return false;
+            }
+            int type = intent.getIntExtra(ConstantsAPI.EXTRA_COMMAND_TYPE, 0);
+            BaseResp resp;
+            if (type == ConstantsAPI.COMMAND_SENDAUTH) {
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_CODE);
+                auth.state = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_STATE);
+                auth.url = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_URL);
+                auth.lang = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_LANG);
+                auth.country = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_COUNTRY);
+                resp = auth;
+            } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
+                resp = new PayResp();
+            } else {
+                return false;
+            }
+            resp.errCode = intent.getIntExtra(ConstantsAPI.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+            resp.errStr = intent.getStringExtra(ConstantsAPI.EXTRA_ERR_STR);
+            resp.transaction = intent.getStringExtra(ConstantsAPI.EXTRA_TRANSACTION);
+            resp.openId = intent.getStringExtra(ConstantsAPI.EXTRA_OPEN_ID);
+            handler.onResp(resp);
+            return true;
+        }
+    }
+}
