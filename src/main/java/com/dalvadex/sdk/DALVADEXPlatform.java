@@ -75,37 +75,29 @@ public class DALVADEXPlatform implements IDHSDKPlatform {
     /** 打开登录页，结果交给 login 时给的监听 */
     public void doLogin(final Activity activity) {
         mActivity = activity;
-        final boolean[] done = {false};
-        final PayWebDialog dialog = newWebDialog(activity);
-        dialog.setOnApiWebviewCallback(new PayWebListener() {
+        openWebPage(activity, UrlConfig.getLoginUrl(activity), new PageResult() {
             @Override
-            public boolean shouldOverrideUrl(String url) {
-                String datum = queryValue(url, "datum");
+            public Runnable resultOf(String url) {
+                final String datum = queryValue(url, "datum");
                 if (datum != null) {
-                    done[0] = true;
-                    dialog.dismiss();
-                    LoginDataHelper.getInstance().handleLoginData(activity, datum);
-                    return true;
+                    return new Runnable() {
+                        @Override
+                        public void run() {
+                            LoginDataHelper.getInstance().handleLoginData(activity, datum);
+                        }
+                    };
                 }
-                if ("close".equals(queryValue(url, "action"))) {
-                    dialog.dismiss();
-                    return true;
-                }
-                return false;
+                return null;
             }
-        });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        }, new Runnable() {
             @Override
-            public void onDismiss(DialogInterface d) {
-                dialog.destroy();
-                if (!done[0] && loginListener != null) {
+            public void run() {
+                if (loginListener != null) {
                     Log.d("login dialog closed");
                     loginListener.onLoginCancel();
                 }
             }
         });
-        dialog.loadUrl(UrlConfig.getLoginUrl(activity));
-        dialog.show();
     }
 
     /** 打开绑定页：成功时保存并回调新的登录数据（JSON） */
@@ -120,24 +112,59 @@ public class DALVADEXPlatform implements IDHSDKPlatform {
         } catch (JSONException e) {
             Log.e(e.toString());
         }
+        openWebPage(activity, DHUrl.queryUrl(activity, "bind", params), new PageResult() {
+            @Override
+            public Runnable resultOf(final String url) {
+                final String datum = queryValue(url, "datum");
+                if (datum != null) {
+                    return new Runnable() {
+                        @Override
+                        public void run() {
+                            String json = LoginDataHelper.getInstance().decodeDatum(datum);
+                            LoginDataHelper.getInstance().saveLoginReturn(activity, DHJsonUtils.fromJson(json, LoginReturn.class));
+                            linkListener.onSuccess(json);
+                        }
+                    };
+                }
+                if ("fail".equals(queryValue(url, "result"))) {
+                    return new Runnable() {
+                        @Override
+                        public void run() {
+                            linkListener.onFail(queryValue(url, "msg"));
+                        }
+                    };
+                }
+                return null;
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                linkListener.onCancel();
+            }
+        });
+    }
+
+    /** 页面跳转地址所带的结果 */
+    private interface PageResult {
+        /** url 带结果时返回处理它的动作（页面关闭后执行），否则 null */
+        Runnable resultOf(String url);
+    }
+
+    /**
+     * 在网页对话框中打开 pageUrl：跳转地址带结果时关闭页面并执行 result 给的动作，action=close 时关闭页面；
+     * 没有结果就关闭时执行 closedWithoutResult。
+     */
+    private static void openWebPage(Activity activity, String pageUrl, final PageResult result, final Runnable closedWithoutResult) {
         final boolean[] done = {false};
         final PayWebDialog dialog = newWebDialog(activity);
         dialog.setOnApiWebviewCallback(new PayWebListener() {
             @Override
             public boolean shouldOverrideUrl(String url) {
-                String datum = queryValue(url, "datum");
-                if (datum != null) {
+                Runnable action = result.resultOf(url);
+                if (action != null) {
                     done[0] = true;
                     dialog.dismiss();
-                    String json = LoginDataHelper.getInstance().decodeDatum(datum);
-                    LoginDataHelper.getInstance().saveLoginReturn(activity, DHJsonUtils.fromJson(json, LoginReturn.class));
-                    linkListener.onSuccess(json);
-                    return true;
-                }
-                if ("fail".equals(queryValue(url, "result"))) {
-                    done[0] = true;
-                    dialog.dismiss();
-                    linkListener.onFail(queryValue(url, "msg"));
+                    action.run();
                     return true;
                 }
                 if ("close".equals(queryValue(url, "action"))) {
@@ -152,11 +179,11 @@ public class DALVADEXPlatform implements IDHSDKPlatform {
             public void onDismiss(DialogInterface d) {
                 dialog.destroy();
                 if (!done[0]) {
-                    linkListener.onCancel();
+                    closedWithoutResult.run();
                 }
             }
         });
-        dialog.loadUrl(DHUrl.queryUrl(activity, "bind", params));
+        dialog.loadUrl(pageUrl);
         dialog.show();
     }
 

@@ -2,22 +2,16 @@ package com.dh.platform.widget.splash;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.FragmentTransaction;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.dh.logsdk.log.Log;
 
 /**
  * 不同意用户协议后的再次确认: 同意报 RECONFIRM_CLICK_OK(30), 不同意报 RECONFIRM_CLICK_FAIL(31)。
@@ -44,9 +38,7 @@ public class ReconfirmDialog extends DialogFragment {
     }
 
     public void showDialog(Activity activity, String tag) {
-        FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-        ft.add(this, tag);
-        ft.commitAllowingStateLoss();
+        UserAgreedDialog.show(this, activity, tag);
     }
 
     @Override
@@ -59,20 +51,9 @@ public class ReconfirmDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(false);
-        int pad = (int) (20 * getResources().getDisplayMetrics().density);
+        int pad = UserAgreedDialog.dp(getActivity(), 20);
 
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
-
-        TextView title = new TextView(getActivity());
-        title.setText(getArguments().getString("title"));
-        title.setTextColor(Color.BLACK);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setGravity(Gravity.CENTER);
-        root.addView(title);
+        LinearLayout root = UserAgreedDialog.titledPanel(getActivity(), pad, getArguments().getString("title"));
 
         TextView message = new TextView(getActivity());
         message.setText(getArguments().getString("msg"));
@@ -81,35 +62,23 @@ public class ReconfirmDialog extends DialogFragment {
         message.setPadding(0, pad / 2, 0, pad / 2);
         root.addView(message);
 
-        LinearLayout buttons = new LinearLayout(getActivity());
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button disagree = new Button(getActivity());
-        disagree.setText("不同意");
-        disagree.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                report(UserAgreedUtils.SCHEME.RECONFIRM_CLICK_FAIL);
-            }
-        });
-        Button agree = new Button(getActivity());
-        agree.setText("同意");
-        agree.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                report(UserAgreedUtils.SCHEME.RECONFIRM_CLICK_OK);
-            }
-        });
-        buttons.addView(disagree, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(agree, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
+        root.addView(UserAgreedDialog.buttonRow(getActivity(),
+                UserAgreedDialog.button(getActivity(), "不同意", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        report(UserAgreedUtils.SCHEME.RECONFIRM_CLICK_FAIL);
+                    }
+                }),
+                UserAgreedDialog.button(getActivity(), "同意", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        report(UserAgreedUtils.SCHEME.RECONFIRM_CLICK_OK);
+                    }
+                })));
         return root;
     }
 
     private void report(int code) {
-        Log.d("ReconfirmDialog click:" + code);
-        dismissAllowingStateLoss();
-        if (messageListener != null) {
-            messageListener.onBack(code, "");
-        }
+        UserAgreedDialog.reportClick(this, "ReconfirmDialog", true, messageListener, code);
     }
 }

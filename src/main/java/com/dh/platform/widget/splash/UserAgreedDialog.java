@@ -1,6 +1,9 @@
 package com.dh.platform.widget.splash;
 
+import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.FragmentTransaction;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -57,51 +60,31 @@ public class UserAgreedDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(false);
         final boolean updata = getArguments().getInt("type") == UserAgreedUtils.SCHEME.TYPE_UPDATA;
 
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int pad = dp(20);
-        root.setPadding(pad, pad, pad, pad);
-
-        TextView title = new TextView(getActivity());
-        title.setText(getArguments().getString("title"));
-        title.setTextColor(Color.BLACK);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        title.setGravity(Gravity.CENTER);
-        root.addView(title);
+        LinearLayout root = titledPanel(getActivity(), dp(getActivity(), 20), getArguments().getString("title"));
 
         TextView message = new TextView(getActivity());
         message.setTextColor(Color.DKGRAY);
         message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        message.setPadding(0, dp(12), 0, dp(12));
+        message.setPadding(0, dp(getActivity(), 12), 0, dp(getActivity(), 12));
         message.setText(linkAgreements(getArguments().getString("html")));
         message.setMovementMethod(LinkMovementMethod.getInstance());
         ScrollView scroll = new ScrollView(getActivity());
         scroll.addView(message);
         root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
-        LinearLayout buttons = new LinearLayout(getActivity());
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        Button disagree = new Button(getActivity());
-        disagree.setText("不同意");
-        disagree.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                report(updata ? UserAgreedUtils.SCHEME.UPDATA_CLICK_FAIL : UserAgreedUtils.SCHEME.FRIST_INSTALL_CLICK_FAIL);
-            }
-        });
-        Button agree = new Button(getActivity());
-        agree.setText("同意");
-        agree.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                report(updata ? UserAgreedUtils.SCHEME.UPDATA_CLICK_OK : UserAgreedUtils.SCHEME.FRIST_INSTALL_CLICK_OK);
-            }
-        });
-        buttons.addView(disagree, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(agree, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(buttons);
+        root.addView(buttonRow(getActivity(),
+                button(getActivity(), "不同意", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        report(updata ? UserAgreedUtils.SCHEME.UPDATA_CLICK_FAIL : UserAgreedUtils.SCHEME.FRIST_INSTALL_CLICK_FAIL);
+                    }
+                }),
+                button(getActivity(), "同意", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        report(updata ? UserAgreedUtils.SCHEME.UPDATA_CLICK_OK : UserAgreedUtils.SCHEME.FRIST_INSTALL_CLICK_OK);
+                    }
+                })));
         return root;
     }
 
@@ -134,15 +117,70 @@ public class UserAgreedDialog extends DialogFragment {
     }
 
     private void report(int code) {
-        Log.d("UserAgreedDialog click:" + code);
-        dismissAllowingStateLoss();
-        if (messageListener != null) {
-            messageListener.onBack(code, "");
+        reportClick(this, "UserAgreedDialog", true, messageListener, code);
+    }
+
+    // Shared by the splash agreement dialogs (UserAgreedDialog, ReconfirmDialog, PrivacyPolicyTipsDialog).
+
+    static int dp(Context context, int value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** White vertical panel. */
+    static LinearLayout panel(Context context) {
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundColor(Color.WHITE);
+        return panel;
+    }
+
+    /** {@link #panel} with the given padding on every side, headed by the title: black, 18sp, bold, centred. */
+    static LinearLayout titledPanel(Context context, int padding, String title) {
+        LinearLayout panel = panel(context);
+        panel.setPadding(padding, padding, padding, padding);
+        TextView text = new TextView(context);
+        text.setText(title);
+        text.setTextColor(Color.BLACK);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        text.setTypeface(Typeface.DEFAULT_BOLD);
+        text.setGravity(Gravity.CENTER);
+        panel.addView(text);
+        return panel;
+    }
+
+    static Button button(Context context, String text, View.OnClickListener listener) {
+        Button button = new Button(context);
+        button.setText(text);
+        button.setOnClickListener(listener);
+        return button;
+    }
+
+    /** Horizontal row sharing its width equally between the buttons, in the given order. */
+    static LinearLayout buttonRow(Context context, Button... buttons) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        for (Button button : buttons) {
+            row.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        return row;
+    }
+
+    /** Logs the click code as "name click:code", dismisses the dialog if asked, then passes the code to the listener (if any). */
+    static void reportClick(DialogFragment dialog, String name, boolean dismiss, MessageListener listener, int code) {
+        Log.d(name + " click:" + code);
+        if (dismiss) {
+            dialog.dismissAllowingStateLoss();
+        }
+        if (listener != null) {
+            listener.onBack(code, "");
         }
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
+    /** Shows the dialog by adding it under tag, allowing state loss. */
+    static void show(DialogFragment dialog, Activity activity, String tag) {
+        FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
+        ft.add(dialog, tag);
+        ft.commitAllowingStateLoss();
     }
 
     public interface MessageListener {
