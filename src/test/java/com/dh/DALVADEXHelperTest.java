@@ -137,6 +137,9 @@ public class DALVADEXHelperTest {
         assertTrue(url, url.contains("&vip=3") && url.endsWith("&token="));
         TestApp.h5().showFaqs("{\"vip\":\"3\"}");
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DHFaq2dianhunkf.WebDialog).count());
+        faq.dismiss();
+        DALVADEXHelper.getInstance().getFaq().showFaqs(game);
+        assertTrue(ShadowDialog.getLatestDialog() != faq && ShadowDialog.getLatestDialog() instanceof DHFaq2dianhunkf.WebDialog);
 
         List<String> answer = new ArrayList<>();
         DALVADEXHelper.getInstance().getFaq().execExtended(game, "", (req, code, data) -> answer.add(req + "," + code + "," + data));

@@ -72,9 +72,10 @@ public class DALVADEXPlatform implements IDHSDKPlatform {
         doLogin(activity);
     }
 
-    /** 打开登录页，结果交给 login 时给的监听 */
+    /** 打开登录页，结果交给 login 时给的监听；先停掉上一个账号的心跳 */
     public void doLogin(final Activity activity) {
         mActivity = activity;
+        IndulgeChecker.stopHeartbeat();
         openWebPage(activity, UrlConfig.getLoginUrl(activity), new PageResult() {
             @Override
             public Runnable resultOf(String url) {

@@ -89,7 +89,7 @@ public class DHPlatform {
 	}
 
 	/**
-	 * 登录成功 (1, 0) 保存登录信息 (FAQ 等从 CacheManager 读取); 登出 (4, 0) 或 (32, 0, {"action":"logout"}) 清除;
+	 * 登录成功 (1, 0) 与绑定成功 (23, 0) 保存登录信息 (FAQ 等从 CacheManager 读取); 登出 (4, 0) 或 (32, 0, {"action":"logout"}) 清除;
 	 * 然后转给游戏回调。
 	 */
 	private static class UnionCallback implements IDHSDKCallback {
@@ -103,7 +103,7 @@ public class DHPlatform {
 
 		@Override
 		public void onDALVADEXResult(int requestCode, int resultCode, String data) {
-			if (requestCode == 1 && resultCode == 0) {
+			if ((requestCode == 1 || requestCode == 23) && resultCode == 0) {
 				JSONObject login = DHJsonUtils.fromJson(data);
 				CacheManager.put("loginResult", data);
 				CacheManager.put("accountid", login.optString("accountid"));

@@ -25,6 +25,8 @@ import com.dalvadex.login.common.listener.LinkListener;
 import com.dalvadex.login.common.listener.LoginListener;
 import com.dalvadex.login.common.listener.MessageListener;
 import com.dalvadex.pay.web.PayWebDialog;
+import com.dh.framework.manager.CacheManager;
+import com.dh.platform.DHPlatform;
 import com.dh.platform.channel.dianhunv2.DHPlatform2dianhunv2;
 import com.evtalix.small.MainActivity;
 import com.taptap.sdk.AccessToken;
@@ -147,6 +149,22 @@ public class LoginSdkTest {
     }
 
     @Test
+    public void newLoginEndsEarlierAccountsHeartbeat() throws Exception {
+        String first = login("u8", false, "{\"realNameAuthLevel\":0,\"indulgeLevel\":0,\"isRealNameAuth\":0,\"heartbeatValue\":1}");
+        awaitJs("LoginCallbackFromNative", first);
+        String second = login("u9", false, null);
+        awaitJs("LoginCallbackFromNative", second);
+        long beats = be.requests().stream().filter("POST /heartbeat"::equals).count();
+        be.endSession(first);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(beats, be.requests().stream().filter("POST /heartbeat"::equals).count());
+        assertEquals(second, CacheManager.getString("accountid"));
+    }
+
+    @Test
     public void accountHistoryOnLoginPageBridge() {
         TestApp.h5().login();
         JsBridge js = (JsBridge) shadowOf(webViewOf(ShadowDialog.getLatestDialog())).getJavascriptInterface("JsBridge");
@@ -166,16 +184,18 @@ public class LoginSdkTest {
         String id = login("g6", true, null);
         awaitJs("LoginCallbackFromNative", "\"resultCode\":0");
         List<String> got = new ArrayList<>();
-        DHPlatform2dianhunv2.getInstance().setDALVADEXCallback((c, s, d) -> got.add(c + "," + s + "," + d));
+        DHPlatform.getInstance().init(game, (c, s, d) -> got.add(c + "," + s + "," + d));
+        String token = be.createAccount("g6", true).getString("token");
         DHPlatform2dianhunv2.getInstance().link(game, null);
         String url = TestApp.urls().get(TestApp.urls().size() - 1);
         assertTrue(url.contains("/bind?") && url.contains(id));
         navigate(webViewOf(ShadowDialog.getLatestDialog()), "http://page/bind?datum=" + Uri.encode(be.datum(id)));
         DHPlatform2dianhunv2.getInstance().link(game, null);
         navigate(webViewOf(ShadowDialog.getLatestDialog()), "http://page/bind?result=fail&msg=bad");
-        await(() -> got.size() == 2);
-        assertTrue(got.get(0).startsWith("23,0,") && got.get(0).contains(id));
-        assertEquals("23,1,bad", got.get(1));
+        await(() -> got.size() == 3);
+        assertTrue(got.get(1).startsWith("23,0,") && got.get(1).contains(id));
+        assertEquals(token, CacheManager.getString("token"));
+        assertEquals("23,1,bad", got.get(2));
     }
 
     @Test

@@ -59,13 +59,11 @@ public class PayWebDialog extends Dialog {
 	}
 
 	/**
-	 * 返回键：页面可后退则后退，否则由 backListener 决定是否关闭
+	 * 返回键：由 backListener 决定是否关闭（没有时关闭）
 	 */
 	@Override
 	public void onBackPressed() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else if (backListener == null || backListener.handleBackUrl(webView.getUrl())) {
+		if (backListener == null || backListener.handleBackUrl(webView.getUrl())) {
 			dismiss();
 		}
 	}

@@ -101,8 +101,10 @@ public class PayFlowTest {
     public void backBeforePayingAsksThenContinueOrGiveUp() throws Exception {
         TestApp.startGame();
         PayWebDialog d = pay();
+        shadowOf(TestApp.webViewOf(d)).setCanGoBack(true); // the user has moved in the pay pages
         d.onBackPressed();
         Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotSame(d, notice);
         assertTrue(notice.isShowing());
         button(notice.getWindow().getDecorView(), "继续支付").performClick();
         assertFalse(notice.isShowing());

@@ -292,7 +292,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 
 	@Override
 	public void showFaqs(Activity act) {
-		showFaqs(mActivity, null);
+		showFaqs(mActivity, new HashMap<String, Object>());
 	}
 
 	@Override
