@@ -2,7 +2,7 @@ package com.tapsdk.antiaddiction;
 
 /**
  * Stand-in for the TapTap anti-addiction SDK's AntiAddictionKit: the current player's age limit,
- * -1 (unknown) until the stand-in AntiAddictionUIKit.startup let the player in as an adult (18).
+ * -1 (unknown) until the stand-in AntiAddictionUIKit.startup answers with the age a test set.
  */
 public final class AntiAddictionKit {
     private static volatile int ageLimit = -1;

@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * Stand-in for afinal's FinalDb: a small ORM over android.database.sqlite. One table per entity
  * class (named after the class, '.' replaced by '_'), one column per non-static, non-transient
- * field of type String (TEXT), integral or boolean (INTEGER) or float/double (REAL); the field
+ * field of type String (TEXT) or long (INTEGER), the types the entities have; the field
  * annotated {@link Id} is the primary key. Values are always bound as parameters.
  */
 public class FinalDb {
@@ -90,26 +90,7 @@ public class FinalDb {
                     if (i < 0 || c.isNull(i)) {
                         continue;
                     }
-                    Class<?> t = f.getType();
-                    Object v;
-                    if (t == String.class) {
-                        v = c.getString(i);
-                    } else if (t == boolean.class || t == Boolean.class) {
-                        v = c.getLong(i) != 0;
-                    } else if (t == int.class || t == Integer.class) {
-                        v = c.getInt(i);
-                    } else if (t == long.class || t == Long.class) {
-                        v = c.getLong(i);
-                    } else if (t == short.class || t == Short.class) {
-                        v = c.getShort(i);
-                    } else if (t == byte.class || t == Byte.class) {
-                        v = (byte) c.getInt(i);
-                    } else if (t == float.class || t == Float.class) {
-                        v = c.getFloat(i);
-                    } else {
-                        v = c.getDouble(i);
-                    }
-                    set(f, entity, v);
+                    set(f, entity, f.getType() == String.class ? c.getString(i) : c.getLong(i));
                 }
                 list.add(entity);
             }
@@ -128,12 +109,8 @@ public class FinalDb {
             Object v = get(f, entity);
             if (v == null) {
                 cv.putNull(f.getName());
-            } else if (v instanceof Boolean) {
-                cv.put(f.getName(), (Boolean) v ? 1 : 0);
-            } else if (v instanceof Number && !(v instanceof Float || v instanceof Double)) {
-                cv.put(f.getName(), ((Number) v).longValue());
-            } else if (v instanceof Number) {
-                cv.put(f.getName(), ((Number) v).doubleValue());
+            } else if (v instanceof Long) {
+                cv.put(f.getName(), (Long) v);
             } else {
                 cv.put(f.getName(), v.toString());
             }
@@ -149,7 +126,7 @@ public class FinalDb {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table(clazz)).append(" (");
         String sep = "";
         for (Field f : fields(clazz)) {
-            sql.append(sep).append(quote(f.getName())).append(' ').append(columnType(f.getType()));
+            sql.append(sep).append(quote(f.getName())).append(f.getType() == String.class ? " TEXT" : " INTEGER");
             if (f.equals(id)) {
                 sql.append(" PRIMARY KEY");
             }
@@ -167,30 +144,14 @@ public class FinalDb {
         return '"' + name + '"';
     }
 
-    private static String columnType(Class<?> t) {
-        if (t == String.class) {
-            return "TEXT";
-        }
-        if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-            return "REAL";
-        }
-        return "INTEGER";
-    }
-
-    private static boolean supported(Class<?> t) {
-        return t == String.class || t == boolean.class || t == Boolean.class
-                || (t.isPrimitive() && t != char.class && t != void.class)
-                || t == Integer.class || t == Long.class || t == Short.class || t == Byte.class
-                || t == Float.class || t == Double.class;
-    }
-
     /** The stored fields of clazz and its superclasses. */
     private static List<Field> fields(Class<?> clazz) {
         List<Field> list = new ArrayList<>();
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 int m = f.getModifiers();
-                if (!Modifier.isStatic(m) && !Modifier.isTransient(m) && !f.isSynthetic() && supported(f.getType())) {
+                if (!Modifier.isStatic(m) && !Modifier.isTransient(m) && !f.isSynthetic()
+                        && (f.getType() == String.class || f.getType() == long.class)) {
                     f.setAccessible(true);
                     list.add(f);
                 }

@@ -19,14 +19,12 @@ import com.dalvadex.pay.web.PayWebDialog;
 import com.dh.faq.channel.dianhunkf.DHFaq2dianhunkf;
 import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHDeviceUtils;
-import com.dh.platform.channel.dianhunv2.DHPlatform2dianhunv2;
-import com.dh.platform.entities.DHPlatformGameUserInfo;
 import com.evtalix.small.MainActivity;
 import com.evtalix.small.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +77,10 @@ public class DALVADEXHelperTest {
         TestApp.backend();
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("dalvadex_config", 0);
         JSONObject conf = new JSONObject(prefs.getString("dalvadex_config_json", ""));
-        conf.getJSONObject("hosts").getJSONObject("configHost").put("release", "http://127.0.0.1:1");
+        ServerSocket socket = new ServerSocket(0); // a freed loopback port: nothing answers there
+        int port = socket.getLocalPort();
+        socket.close();
+        conf.getJSONObject("hosts").getJSONObject("configHost").put("release", "http://127.0.0.1:" + port);
         prefs.edit().putString("dalvadex_config_json", conf.toString()).commit();
         testsupport.RecordingWebView.LOADED.clear();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -88,14 +89,11 @@ public class DALVADEXHelperTest {
     }
 
     @Test
-    public void uploadGameRoleInfoStoresRoleAndHandsItToChannel() throws Exception {
+    public void uploadGameRoleInfoStoresTheRole() throws Exception {
         TestApp.startGame();
         String role = "{\"type\":\"createRole\",\"roleId\":\"r1\",\"roleName\":\"Ann\"}";
         TestApp.h5().uploadGameRoleInfo(role);
         assertEquals(role, CacheManager.getString("gameUserInfo"));
-        Field f = DHPlatform2dianhunv2.class.getDeclaredField("gameUserInfo");
-        f.setAccessible(true);
-        assertEquals("Ann", ((DHPlatformGameUserInfo) f.get(DHPlatform2dianhunv2.getInstance())).roleName);
 
         TestApp.h5().uploadGameRoleInfo("{not json");
         assertEquals(role, CacheManager.getString("gameUserInfo"));

@@ -21,6 +21,7 @@ import com.dalvadex.pay.dialog.DialogPay;
 import com.dalvadex.pay.entities.PayInfo;
 import com.dalvadex.pay.listening.PayListening;
 import com.dalvadex.pay.util.NumericUtils;
+import com.dalvadex.pay.util.PayUrlUtils;
 import com.dalvadex.pay.web.PayWebDialog;
 import com.dalvadex.pay.web.PayWebListener;
 
@@ -243,15 +244,7 @@ public class DALVADEXPlatform implements IDHSDKPlatform {
 
     /** url 查询串中 key 的值（已解码），没有时为 null */
     private static String queryValue(String url, String key) {
-        int q = url.indexOf('?');
-        if (q < 0) {
-            return null;
-        }
-        for (String pair : url.substring(q + 1).split("&")) {
-            if (pair.startsWith(key + "=")) {
-                return Uri.decode(pair.substring(key.length() + 1));
-            }
-        }
-        return null;
+        String value = PayUrlUtils.parseUrlParams(url).get(key);
+        return value == null ? null : Uri.decode(value);
     }
 }

@@ -2,6 +2,7 @@ package com.dalvadex.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestApp.await;
@@ -29,6 +30,7 @@ import com.dh.framework.manager.CacheManager;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.channel.dianhunv2.DHPlatform2dianhunv2;
 import com.evtalix.small.MainActivity;
+import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 import com.taptap.sdk.AccessToken;
 import com.taptap.sdk.Profile;
 import com.taptap.sdk.TapLoginHelper;
@@ -222,6 +224,7 @@ public class LoginSdkTest {
         AccessToken token = new AccessToken();
         token.access_token = "tap1";
         TapLoginHelper.setSignedInForTest(token, new Profile("n", "", "open1", "union1"));
+        AntiAddictionUIKit.setResultForTest(500, 18);
         try {
             ShanyanApi.getInstance().init(game, m);
             ShanyanApi.getInstance().doLogin(game, l);
@@ -238,7 +241,13 @@ public class LoginSdkTest {
             });
             await(() -> linked.size() == 1);
             assertTrue(linked.get(0).contains("3029") && linked.get(0).contains("open1"));
+
+            AntiAddictionUIKit.setResultForTest(1000, -1); // the anti-addiction check logs the player out
+            TapApi.getInstance().login(game, l);
+            awaitJs("LogoutCallbackFromNative", "\"resultCode\":0");
+            assertNull(TapLoginHelper.getCurrentAccessToken());
         } finally {
+            AntiAddictionUIKit.setResultForTest(9002, -1);
             OneKeyLoginManager.setTokenForTest(null);
             OneKeyLoginManager.setPhoneInfoForTest(null);
             TapLoginHelper.setSignedInForTest(null, null);

@@ -2,7 +2,7 @@ package com.tencent.mm.opensdk.constants;
 
 /**
  * Stand-in for the WeChat OpenSDK's ConstantsAPI: the command types of requests and responses,
- * plus the intent extra keys under which the WeChat app hands a response back to
+ * plus the stand-in's own intent extra keys under which a response is handed back to
  * {@code <package>.wxapi.WXEntryActivity} / {@code WXPayEntryActivity} (read by IWXAPI.handleIntent;
  * a test playing the WeChat app builds its intent with them).
  */
@@ -11,18 +11,18 @@ public final class ConstantsAPI {
     public static final int COMMAND_PAY_BY_WX = 5;
 
     /** int: COMMAND_SENDAUTH or COMMAND_PAY_BY_WX. */
-    public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
+    public static final String EXTRA_COMMAND_TYPE = "standin.wx.command";
     /** int: BaseResp.errCode. */
-    public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    public static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
-    public static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-    public static final String EXTRA_OPEN_ID = "_wxapi_baseresp_openId";
+    public static final String EXTRA_ERR_CODE = "standin.wx.err_code";
+    public static final String EXTRA_ERR_STR = "standin.wx.err_str";
+    public static final String EXTRA_TRANSACTION = "standin.wx.transaction";
+    public static final String EXTRA_OPEN_ID = "standin.wx.open_id";
     /** SendAuth.Resp fields. */
-    public static final String EXTRA_AUTH_CODE = "_wxapi_sendauth_resp_token";
-    public static final String EXTRA_AUTH_STATE = "_wxapi_sendauth_resp_state";
-    public static final String EXTRA_AUTH_URL = "_wxapi_sendauth_resp_url";
-    public static final String EXTRA_AUTH_LANG = "_wxapi_sendauth_resp_lang";
-    public static final String EXTRA_AUTH_COUNTRY = "_wxapi_sendauth_resp_country";
+    public static final String EXTRA_AUTH_CODE = "standin.wx.auth.code";
+    public static final String EXTRA_AUTH_STATE = "standin.wx.auth.state";
+    public static final String EXTRA_AUTH_URL = "standin.wx.auth.url";
+    public static final String EXTRA_AUTH_LANG = "standin.wx.auth.lang";
+    public static final String EXTRA_AUTH_COUNTRY = "standin.wx.auth.country";
 
     private ConstantsAPI() {
     }

@@ -13,7 +13,7 @@ public interface IWXAPI {
     /** True only when the package "com.tencent.mm" is installed on the device. */
     boolean isWXAppInstalled();
 
-    /** Hands the request to the WeChat app: kept (WXAPIFactory.sentReqs()) and true only when it is installed. */
+    /** Hands the request to the WeChat app: true only when it is installed. */
     boolean sendReq(BaseReq req);
 
     /**

@@ -10,34 +10,17 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for the WeChat OpenSDK's WXAPIFactory. The IWXAPI it makes talks to no WeChat app: the
- * requests it "sends" are kept in {@link #sentReqs()} and the app ids registered in
- * {@link #registeredAppIds()}, so a test playing the WeChat app can read them and answer by
- * starting the wxapi activity with the ConstantsAPI.EXTRA_* extras.
+ * Stand-in for the WeChat OpenSDK's WXAPIFactory. The IWXAPI it makes talks to no WeChat app: a
+ * request counts as sent when the WeChat package is installed, and a test playing the WeChat app
+ * answers by starting the wxapi activity with the ConstantsAPI.EXTRA_* extras.
  */
 public final class WXAPIFactory {
-    private static final List<BaseReq> SENT = new ArrayList<>();
-    private static final List<String> REGISTERED = new ArrayList<>();
-
     private WXAPIFactory() {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new StandInApi(context.getApplicationContext());
-    }
-
-    /** Requests sent to the (installed) WeChat app so far, oldest first; tests may clear it. */
-    public static List<BaseReq> sentReqs() {
-        return SENT;
-    }
-
-    /** App ids passed to registerApp so far, oldest first; tests may clear it. */
-    public static List<String> registeredAppIds() {
-        return REGISTERED;
     }
 
     private static final class StandInApi implements IWXAPI {
@@ -49,7 +32,6 @@ public final class WXAPIFactory {
 
         @Override
         public boolean registerApp(String appId) {
-            REGISTERED.add(appId);
             return true;
         }
 
@@ -65,11 +47,7 @@ public final class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
-            if (!isWXAppInstalled()) {
-                return false;
-            }
-            SENT.add(req);
-            return true;
+            return isWXAppInstalled();
         }
 
         @Override

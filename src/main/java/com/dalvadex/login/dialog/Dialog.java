@@ -2,23 +2,21 @@ package com.dalvadex.login.dialog;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dh.platform.widget.splash.UserAgreedDialog;
+
 /**
  * 提示对话框：标题、内容、两个按钮；showSkip 为 true 时另有"跳过"按钮（onCancel）。
- * 也提供本包对话框共用的界面构建方法。
+ * 也提供本包对话框共用的面板（按钮等见 UserAgreedDialog）。
  */
 public class Dialog extends DialogFragment {
 
@@ -50,7 +48,7 @@ public class Dialog extends DialogFragment {
     }
 
     public void showDialog(Activity activity, String tag) {
-        show(this, activity, tag);
+        UserAgreedDialog.show(this, activity, tag);
     }
 
     @Override
@@ -65,24 +63,23 @@ public class Dialog extends DialogFragment {
         Context ctx = getActivity();
         Bundle args = getArguments();
         LinearLayout root = panel(ctx, args.getString("title"), args.getString("content"));
-        LinearLayout row = row(ctx);
-        row.addView(button(ctx, args.getString("btn1"), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-                clickListener.onBtn1Clicked();
-            }
-        }));
-        row.addView(button(ctx, args.getString("btn2"), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-                clickListener.onBtn2Clicked();
-            }
-        }));
-        root.addView(row);
+        root.addView(UserAgreedDialog.buttonRow(ctx,
+                UserAgreedDialog.button(ctx, args.getString("btn1"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAllowingStateLoss();
+                        clickListener.onBtn1Clicked();
+                    }
+                }),
+                UserAgreedDialog.button(ctx, args.getString("btn2"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAllowingStateLoss();
+                        clickListener.onBtn2Clicked();
+                    }
+                })));
         if (args.getBoolean("showSkip")) {
-            root.addView(button(ctx, "跳过", new View.OnClickListener() {
+            root.addView(UserAgreedDialog.button(ctx, "跳过", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissAllowingStateLoss();
@@ -93,30 +90,11 @@ public class Dialog extends DialogFragment {
         return root;
     }
 
-    /** 用 activity 的 FragmentManager 显示对话框 */
-    static void show(DialogFragment fragment, Activity activity, String tag) {
-        FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
-        ft.add(fragment, tag);
-        ft.commitAllowingStateLoss();
-    }
-
     /** 白底竖排面板，含标题与内容文字（content 为 null 时不加） */
     static LinearLayout panel(Context ctx, String title, String content) {
-        int pad = dp(ctx, 16);
-        LinearLayout root = new LinearLayout(ctx);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.setPadding(pad, pad, pad, pad);
-        root.setMinimumWidth(dp(ctx, 280));
-
-        TextView titleView = new TextView(ctx);
-        titleView.setText(title);
-        titleView.setTextSize(18);
-        titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setTextColor(Color.BLACK);
-        titleView.setGravity(Gravity.CENTER);
-        root.addView(titleView);
-
+        int pad = UserAgreedDialog.dp(ctx, 16);
+        LinearLayout root = UserAgreedDialog.titledPanel(ctx, pad, title);
+        root.setMinimumWidth(UserAgreedDialog.dp(ctx, 280));
         if (content != null) {
             TextView contentView = new TextView(ctx);
             contentView.setText(content);
@@ -126,24 +104,5 @@ public class Dialog extends DialogFragment {
             root.addView(contentView);
         }
         return root;
-    }
-
-    /** 横排按钮行 */
-    static LinearLayout row(Context ctx) {
-        LinearLayout row = new LinearLayout(ctx);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER);
-        return row;
-    }
-
-    static Button button(Context ctx, String text, View.OnClickListener listener) {
-        Button button = new Button(ctx);
-        button.setText(text);
-        button.setOnClickListener(listener);
-        return button;
-    }
-
-    static int dp(Context ctx, int dp) {
-        return (int) (dp * ctx.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

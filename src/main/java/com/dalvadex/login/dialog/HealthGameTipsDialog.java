@@ -8,7 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.LinearLayout;
+
+import com.dh.platform.widget.splash.UserAgreedDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 健康游戏提示（防沉迷限制）：切换账号、关闭；游客账号另有绑定账号。
@@ -39,7 +45,7 @@ public class HealthGameTipsDialog extends DialogFragment {
     }
 
     public void showDialog(Activity activity, String tag) {
-        Dialog.show(this, activity, tag);
+        UserAgreedDialog.show(this, activity, tag);
     }
 
     @Override
@@ -53,8 +59,8 @@ public class HealthGameTipsDialog extends DialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context ctx = getActivity();
         LinearLayout root = Dialog.panel(ctx, "健康游戏提示", getArguments().getString("tips"));
-        LinearLayout row = Dialog.row(ctx);
-        row.addView(Dialog.button(ctx, "切换账号", new View.OnClickListener() {
+        List<Button> buttons = new ArrayList<Button>();
+        buttons.add(UserAgreedDialog.button(ctx, "切换账号", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
@@ -62,7 +68,7 @@ public class HealthGameTipsDialog extends DialogFragment {
             }
         }));
         if (getArguments().getBoolean("needBandBtn")) {
-            row.addView(Dialog.button(ctx, "绑定账号", new View.OnClickListener() {
+            buttons.add(UserAgreedDialog.button(ctx, "绑定账号", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismissAllowingStateLoss();
@@ -70,14 +76,14 @@ public class HealthGameTipsDialog extends DialogFragment {
                 }
             }));
         }
-        row.addView(Dialog.button(ctx, "关闭", new View.OnClickListener() {
+        buttons.add(UserAgreedDialog.button(ctx, "关闭", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
                 messageListener.onCancel();
             }
         }));
-        root.addView(row);
+        root.addView(UserAgreedDialog.buttonRow(ctx, buttons.toArray(new Button[0])));
         return root;
     }
 }

@@ -17,6 +17,7 @@ import com.dh.framework.utils.DHJsonUtils;
 import com.dh.framework.utils.DHTextUtils;
 import com.dh.framework.utils.DHUIHelper;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.widget.splash.UserAgreedDialog;
 import com.dalvadex.common.clickable.UrlConfig;
 import com.dalvadex.login.common.listener.MessageListener;
 import com.dalvadex.login.indulge.LoginDataHelper;
@@ -49,7 +50,7 @@ public class IdcardDialog extends DialogFragment {
     }
 
     public void showDialog(Activity activity, String tag) {
-        Dialog.show(this, activity, tag);
+        UserAgreedDialog.show(this, activity, tag);
     }
 
     @Override
@@ -72,28 +73,27 @@ public class IdcardDialog extends DialogFragment {
         idcardEdit.setSingleLine(true);
         root.addView(idcardEdit);
 
-        root.addView(Dialog.button(ctx, "提交", new View.OnClickListener() {
+        root.addView(UserAgreedDialog.button(ctx, "提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
             }
         }));
-        LinearLayout row = Dialog.row(ctx);
-        row.addView(Dialog.button(ctx, "切换账号", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-                messageListener.onSuccess(-1, "switch account");
-            }
-        }));
-        row.addView(Dialog.button(ctx, "关闭", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-                messageListener.onSuccess(-2, "close");
-            }
-        }));
-        root.addView(row);
+        root.addView(UserAgreedDialog.buttonRow(ctx,
+                UserAgreedDialog.button(ctx, "切换账号", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAllowingStateLoss();
+                        messageListener.onSuccess(-1, "switch account");
+                    }
+                }),
+                UserAgreedDialog.button(ctx, "关闭", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismissAllowingStateLoss();
+                        messageListener.onSuccess(-2, "close");
+                    }
+                })));
         return root;
     }
 

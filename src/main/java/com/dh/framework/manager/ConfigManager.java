@@ -7,12 +7,11 @@ import android.text.TextUtils;
 
 import com.dh.framework.DHFramework;
 import com.dh.framework.utils.DHDeviceUtils;
+import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHSPUtils;
 import com.dh.logsdk.log.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -62,15 +61,7 @@ public class ConfigManager {
 			return json;
 		}
 		try {
-			InputStream in = ctx.getAssets().open(URL_CONFIG_ASSET);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return DHHttpUtils.read(ctx.getAssets().open(URL_CONFIG_ASSET));
 		} catch (IOException e) {
 			Log.e("ConfigManager read " + URL_CONFIG_ASSET + ": " + e.toString());
 			return "";

@@ -112,18 +112,6 @@ public class DHActivityManager {
 		}
 	}
 
-	public static void onDestroy(Activity activity) {
-		for (ActivityLifeCycle l : of(activity)) {
-			l.onDestroy(activity);
-		}
-	}
-
-	public static void onBackPressed(Activity activity) {
-		for (ActivityLifeCycle l : of(activity)) {
-			l.onBackPressed(activity);
-		}
-	}
-
 	public static void onNewIntent(Activity activity, Intent intent) {
 		for (ActivityLifeCycle l : of(activity)) {
 			l.onNewIntent(activity, intent);

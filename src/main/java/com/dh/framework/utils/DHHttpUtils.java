@@ -159,7 +159,8 @@ public class DHHttpUtils {
 		return sb.toString();
 	}
 
-	private static String read(InputStream in) throws IOException {
+	/** The whole stream as UTF-8 text (closed after); "" for null */
+	public static String read(InputStream in) throws IOException {
 		if (in == null) {
 			return "";
 		}

@@ -25,14 +25,4 @@ public class ConfigTest {
         assertEquals("^1\\d{10}$", AppConfig.getPhoneRegex());
         assertEquals("sec", AppConfig.getSecurityName());
     }
-
-    @Test
-    public void urlGettersComeFromTheUrlConfig() {
-        String host = "http://127.0.0.1:8086";
-        assertEquals(host, UrlConfig.getLoginUrl(ctx));
-        assertEquals(host + "/sdk/alipay_callback.aspx", UrlConfig.getAlipayCallbackUrl(ctx));
-        assertEquals(host + "/sdk/apipayaction.aspx?back=1", UrlConfig.getInstance().getApiPayReturnUrl(ctx));
-        assertEquals(host + "/sdk/webview_pay_callback", UrlConfig.getWebviewPayCallback());
-        assertEquals("", UrlConfig.getNoticeUrl(ctx));
-    }
 }

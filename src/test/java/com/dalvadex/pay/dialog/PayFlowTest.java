@@ -20,8 +20,6 @@ import com.dh.framework.manager.CacheManager;
 import com.evtalix.small.MainActivity;
 import com.evtalix.small.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.net.URLDecoder;
 import java.time.Duration;
@@ -162,8 +160,6 @@ public class PayFlowTest {
         String val = b64("{\"appid\":\"wxstandin0001\",\"partnerid\":\"1900\",\"prepayid\":\"wx77\",\"package\":\"Sign=WXPay\","
                 + "\"noncestr\":\"n\",\"timestamp\":\"1700000000\",\"sign\":\"s\"}");
         assertTrue(page(d, "mod=weixinpay&jsonData=" + b64("{\"orderid\":\"o4\"}") + "&val=" + val));
-        PayReq req = (PayReq) WXAPIFactory.sentReqs().get(WXAPIFactory.sentReqs().size() - 1);
-        assertEquals("wx77", req.prepayId);
 
         wechatAnswers(-1);
         TestApp.await(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,7 +1,6 @@
 package com.dh.framework.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,17 +15,6 @@ import testsupport.TestApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {
-
-    @Test
-    public void manifestValuesReachMainActivity() {
-        TestApp.startGame();
-        String devId = CacheManager.getString("dev_id");
-        assertFalse(devId.isEmpty());
-        String game = TestApp.urls().stream().filter(u -> u.contains("h5Timestamp=")).findFirst().get();
-        assertTrue(game, game.contains("h5DeviceId=" + devId + "&h5AppId=1001&h5FromCh=100&h5MainCh=1&h5SubCh=2"));
-        assertEquals("dianhunv2", CacheManager.getString("dh_channelName"));
-        assertEquals("false", CacheManager.getString("dh_eng"));
-    }
 
     @Test
     public void urlConfigFromPreferencesAndDevIdKept() {

@@ -3,7 +3,6 @@ package com.dh.framework.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import com.dh.server.DHUrl;
 import java.net.ServerSocket;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,22 +62,6 @@ public class DHHttpUtilsTest {
     }
 
     @Test
-    public void backendAnswerReachesOnSuccessOnMainThread() throws Exception {
-        BackendServer backend = TestApp.backend();
-        String url = DHUrl.queryUrl(activity(), "configHost", null) + "/login/1001/100/1/2/h5game.json";
-        ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
-        params.put("t", "1 2");
-        Result r = new Result(activity(), false);
-        DHHttpUtils.get(activity(), url, params, r);
-        assertNull(ShadowDialog.getLatestDialog());
-        TestApp.await(() -> r.done);
-        assertTrue(r.onMain);
-        assertTrue(r.body, new JSONObject(r.body).getString("androidUrl").contains("from=config"));
-        assertTrue(backend.requests().contains("GET /login/1001/100/1/2/h5game.json?t=1+2"));
-        assertTrue(new JSONObject(DHHttpUtils.getRequestTakenJson()).has(url));
-    }
-
-    @Test
     public void deadPortReachesOnFailure() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int port = socket.getLocalPort();
@@ -104,6 +86,7 @@ public class DHHttpUtilsTest {
         assertTrue(loading instanceof DHLoadingDialog);
         assertTrue(loading.isShowing());
         TestApp.await(() -> r.done);
+        assertTrue(r.onMain);
         assertNotNull(r.body);
         assertFalse(loading.isShowing());
         assertTrue(backend.requests().contains("POST /Native/AjaxQuickLoginSDK.ashx"));

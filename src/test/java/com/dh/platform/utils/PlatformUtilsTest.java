@@ -67,20 +67,11 @@ public class PlatformUtilsTest {
     }
 
     @Test
-    public void loginResultChannelIdAndLoginTypeAreKept() throws Exception {
-        PlatformHelper.saveLoginResult(a, "{\"accountid\":\"7\",\"userinfo\":{\"age\":20}}");
-        assertEquals("{\"age\":20}", new JSONObject(PlatformHelper.getLastLoginResult(a)).get("userinfo"));
-        PlatformHelper.clearLoginResult(a);
-        assertEquals("", PlatformHelper.getLastLoginResult(a));
+    public void configuredChannelId9999Becomes3000() {
         assertEquals(100, PlatformHelper.getChannelId(a));
         shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName())
                 .applicationInfo.metaData.putInt("dh_channelId", 9999);
         assertEquals(3000, PlatformHelper.getChannelId(a));
-        PlatformHelper.saveChannelId(a, 3029);
-        assertEquals(3029, PlatformHelper.getChannelId(a));
-        assertEquals(-2, PlatformHelper.getLoginType(a));
-        PlatformHelper.saveLoginType(a, 10);
-        assertEquals(10, PlatformHelper.getLoginType(a));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class DHDeviceUtils {
 		String model = String.valueOf(Build.MODEL);
 		String hw = String.valueOf(Build.HARDWARE);
 		boolean emulator = fp.startsWith("generic") || fp.startsWith("unknown") || fp.contains("emulator")
-				|| fp.contains("robolectric") || model.contains("Emulator") || model.contains("Android SDK built for")
+				|| model.contains("Emulator") || model.contains("Android SDK built for")
 				|| hw.contains("goldfish") || hw.contains("ranchu");
 		return emulator ? "1" : "0";
 	}

@@ -6,7 +6,7 @@ package com.dh.log.base.util;
 public class DHLogUtils {
 	private static Boolean cached;
 
-	/** true when the Android runtime (device or Robolectric) is present */
+	/** true when the Android runtime is present */
 	public static boolean isAndroid() {
 		if (cached == null) {
 			boolean result;

@@ -120,9 +120,10 @@ public class UserAgreedDialog extends DialogFragment {
         reportClick(this, "UserAgreedDialog", true, messageListener, code);
     }
 
-    // Shared by the splash agreement dialogs (UserAgreedDialog, ReconfirmDialog, PrivacyPolicyTipsDialog).
+    // Shared by the splash agreement dialogs (UserAgreedDialog, ReconfirmDialog, PrivacyPolicyTipsDialog)
+    // and the login dialogs (com.dalvadex.login.dialog).
 
-    static int dp(Context context, int value) {
+    public static int dp(Context context, int value) {
         return (int) (value * context.getResources().getDisplayMetrics().density);
     }
 
@@ -135,7 +136,7 @@ public class UserAgreedDialog extends DialogFragment {
     }
 
     /** {@link #panel} with the given padding on every side, headed by the title: black, 18sp, bold, centred. */
-    static LinearLayout titledPanel(Context context, int padding, String title) {
+    public static LinearLayout titledPanel(Context context, int padding, String title) {
         LinearLayout panel = panel(context);
         panel.setPadding(padding, padding, padding, padding);
         TextView text = new TextView(context);
@@ -148,7 +149,7 @@ public class UserAgreedDialog extends DialogFragment {
         return panel;
     }
 
-    static Button button(Context context, String text, View.OnClickListener listener) {
+    public static Button button(Context context, String text, View.OnClickListener listener) {
         Button button = new Button(context);
         button.setText(text);
         button.setOnClickListener(listener);
@@ -156,7 +157,7 @@ public class UserAgreedDialog extends DialogFragment {
     }
 
     /** Horizontal row sharing its width equally between the buttons, in the given order. */
-    static LinearLayout buttonRow(Context context, Button... buttons) {
+    public static LinearLayout buttonRow(Context context, Button... buttons) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
         for (Button button : buttons) {
@@ -177,7 +178,7 @@ public class UserAgreedDialog extends DialogFragment {
     }
 
     /** Shows the dialog by adding it under tag, allowing state loss. */
-    static void show(DialogFragment dialog, Activity activity, String tag) {
+    public static void show(DialogFragment dialog, Activity activity, String tag) {
         FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
         ft.add(dialog, tag);
         ft.commitAllowingStateLoss();
