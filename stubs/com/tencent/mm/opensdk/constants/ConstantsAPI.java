@@ -15,14 +15,8 @@ public final class ConstantsAPI {
     /** int: BaseResp.errCode. */
     public static final String EXTRA_ERR_CODE = "standin.wx.err_code";
     public static final String EXTRA_ERR_STR = "standin.wx.err_str";
-    public static final String EXTRA_TRANSACTION = "standin.wx.transaction";
-    public static final String EXTRA_OPEN_ID = "standin.wx.open_id";
-    /** SendAuth.Resp fields. */
+    /** SendAuth.Resp.code. */
     public static final String EXTRA_AUTH_CODE = "standin.wx.auth.code";
-    public static final String EXTRA_AUTH_STATE = "standin.wx.auth.state";
-    public static final String EXTRA_AUTH_URL = "standin.wx.auth.url";
-    public static final String EXTRA_AUTH_LANG = "standin.wx.auth.lang";
-    public static final String EXTRA_AUTH_COUNTRY = "standin.wx.auth.country";
 
     private ConstantsAPI() {
     }

@@ -60,10 +60,6 @@ public final class WXAPIFactory {
             if (type == ConstantsAPI.COMMAND_SENDAUTH) {
                 SendAuth.Resp auth = new SendAuth.Resp();
                 auth.code = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_CODE);
-                auth.state = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_STATE);
-                auth.url = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_URL);
-                auth.lang = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_LANG);
-                auth.country = intent.getStringExtra(ConstantsAPI.EXTRA_AUTH_COUNTRY);
                 resp = auth;
             } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 resp = new PayResp();
@@ -72,8 +68,6 @@ public final class WXAPIFactory {
             }
             resp.errCode = intent.getIntExtra(ConstantsAPI.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
             resp.errStr = intent.getStringExtra(ConstantsAPI.EXTRA_ERR_STR);
-            resp.transaction = intent.getStringExtra(ConstantsAPI.EXTRA_TRANSACTION);
-            resp.openId = intent.getStringExtra(ConstantsAPI.EXTRA_OPEN_ID);
             handler.onResp(resp);
             return true;
         }
