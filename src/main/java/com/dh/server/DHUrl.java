@@ -3,11 +3,12 @@ package com.dh.server;
 import android.content.Context;
 
 import com.dh.framework.manager.CacheManager;
+import com.dh.framework.utils.DHHttpUtils;
 import com.dh.logsdk.log.Log;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,24 +29,18 @@ public class DHUrl {
 			}
 			String url = host.getString("true".equals(CacheManager.getString("dh_eng")) ? "debug" : "release");
 			if (params != null && params.length() > 0) {
-				StringBuilder query = new StringBuilder();
+				Map<String, Object> values = new LinkedHashMap<String, Object>();
 				Iterator<String> keys = params.keys();
 				while (keys.hasNext()) {
 					String name = keys.next();
-					if (query.length() > 0) {
-						query.append('&');
-					}
-					query.append(URLEncoder.encode(name, "UTF-8")).append('=')
-							.append(URLEncoder.encode(String.valueOf(params.get(name)), "UTF-8"));
+					values.put(name, params.get(name));
 				}
-				url = url + (url.contains("?") ? "&" : "?") + query;
+				url = url + (url.contains("?") ? "&" : "?") + DHHttpUtils.encodeParams(values);
 			}
 			return url;
 		} catch (JSONException e) {
 			Log.e("DHUrl queryUrl " + key + ": " + e.toString());
 			return "";
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

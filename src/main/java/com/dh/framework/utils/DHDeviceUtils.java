@@ -9,15 +9,12 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.UUID;
 
 /**
  * 设备信息; 所有方法返回字符串, 取不到时返回 ""。
  */
 public class DHDeviceUtils {
-	private static final String CHARS = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	public static String GetBrand() {
 		return Build.BRAND == null ? "" : Build.BRAND;
@@ -96,13 +93,9 @@ public class DHDeviceUtils {
 		}
 	}
 
-	/** random letters and digits */
+	/** random letters and digits (the log's generator) */
 	public static String getStringRandom(int length) {
-		StringBuilder sb = new StringBuilder(length);
-		for (int i = 0; i < length; i++) {
-			sb.append(CHARS.charAt(RANDOM.nextInt(CHARS.length())));
-		}
-		return sb.toString();
+		return com.dh.log.base.util.DHDeviceUtils.getStringRandom(length);
 	}
 
 	private static String md5(String text) {

@@ -1,9 +1,7 @@
 package com.dh.framework.utils;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.dh.framework.DHFramework;
 import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.manager.ExecutorManager;
 import com.dh.logsdk.log.Log;
@@ -55,7 +53,7 @@ public class DHHttpUtils {
 
 	private static void request(final String method, final String url, final String body,
 			final DHHttpCallBack<String> callBack, final int retryTimes, final int retryDelayMs) {
-		runOnMain(new Runnable() {
+		DHUIHelper.runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				callBack.onStart();
@@ -96,7 +94,7 @@ public class DHHttpUtils {
 						if (code >= 200 && code < 300) {
 							Log.d("DHHttpUtils " + method + " " + url + " -> " + code);
 							final String result = text;
-							runOnMain(new Runnable() {
+							DHUIHelper.runOnMain(new Runnable() {
 								@Override
 								public void run() {
 									callBack.onSuccess(result);
@@ -118,7 +116,7 @@ public class DHHttpUtils {
 				final Throwable t = error;
 				final int no = errorNo;
 				final String m = msg;
-				runOnMain(new Runnable() {
+				DHUIHelper.runOnMain(new Runnable() {
 					@Override
 					public void run() {
 						callBack.onFailure(t, no, m);
@@ -128,20 +126,13 @@ public class DHHttpUtils {
 		});
 	}
 
-	private static void runOnMain(Runnable r) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			r.run();
-		} else {
-			DHFramework.MAINLOOP_HANDLER.post(r);
-		}
-	}
-
 	private static void timed(String url, long start) {
 		int q = url.indexOf('?');
 		requestTaken.put(q < 0 ? url : url.substring(0, q), System.currentTimeMillis() - start);
 	}
 
-	private static String encodeParams(ConcurrentHashMap<String, ?> params) {
+	/** URL-encoded "k=v&k2=v2" in the map's order; "" for null */
+	public static String encodeParams(Map<String, ?> params) {
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {
 			try {

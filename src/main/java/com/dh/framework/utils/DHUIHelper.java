@@ -17,16 +17,20 @@ import java.util.Locale;
 public class DHUIHelper {
 	/** 可在任意线程调用, 在主线程显示 */
 	public static void ShowToast(final Context context, final String msg) {
-		Runnable show = new Runnable() {
+		runOnMain(new Runnable() {
 			@Override
 			public void run() {
 				Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 			}
-		};
+		});
+	}
+
+	/** 在主线程执行: 已在主线程时立即执行, 否则投递到主线程 */
+	public static void runOnMain(Runnable r) {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
-			show.run();
+			r.run();
 		} else {
-			DHFramework.MAINLOOP_HANDLER.post(show);
+			DHFramework.MAINLOOP_HANDLER.post(r);
 		}
 	}
 
