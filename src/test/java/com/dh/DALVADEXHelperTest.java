@@ -3,16 +3,19 @@ package com.dh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.dalvadex.pay.web.PayWebDialog;
@@ -86,6 +89,12 @@ public class DALVADEXHelperTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         TestApp.await(() -> gameUrl() != null);
         assertTrue(gameUrl(), gameUrl().startsWith("http://127.0.0.1:8086/game/index.html?h5Timestamp="));
+
+        conf.getJSONObject("hosts").remove("configHost"); // no config host at all
+        prefs.edit().putString("dalvadex_config_json", conf.toString()).commit();
+        testsupport.RecordingWebView.LOADED.clear();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(String.valueOf(gameUrl()), gameUrl() != null && gameUrl().startsWith("http://127.0.0.1:8086/game/index.html?h5Timestamp="));
     }
 
     @Test
@@ -133,11 +142,22 @@ public class DALVADEXHelperTest {
         assertTrue(faq instanceof DHFaq2dianhunkf.WebDialog);
         String url = faqUrl();
         assertTrue(url, url.contains("&vip=3") && url.endsWith("&token="));
+        WebView faqView = TestApp.webViewOf(faq);
+        boolean[] cancelled = {false};
+        shadowOf(faqView).getWebViewClient().onReceivedSslError(faqView, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]); // an invalid certificate never loads the page
         TestApp.h5().showFaqs("{\"vip\":\"3\"}");
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DHFaq2dianhunkf.WebDialog).count());
         faq.dismiss();
-        DALVADEXHelper.getInstance().getFaq().showFaqs(game);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        DALVADEXHelper.getInstance().getFaq().showFaqs(other);
         assertTrue(ShadowDialog.getLatestDialog() != faq && ShadowDialog.getLatestDialog() instanceof DHFaq2dianhunkf.WebDialog);
+        assertSame(other, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 
         List<String> answer = new ArrayList<>();
         DALVADEXHelper.getInstance().getFaq().execExtended(game, "", (req, code, data) -> answer.add(req + "," + code + "," + data));

@@ -62,8 +62,8 @@ public class MainActivity extends Activity {
         }
         DALVADEXHelper.getInstance().onCreate(activity);
         DALVADEXHelper.getInstance().init(activity, callback);
-        requestUrl();
         initView();
+        requestUrl();
     }
 
     private  void requestUrl(){
@@ -273,6 +273,8 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         if (initSuc){
             DALVADEXHelper.getInstance().exit(activity,callback);
+        } else {
+            super.onBackPressed();
         }
     }
 

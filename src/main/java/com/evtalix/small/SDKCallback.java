@@ -32,7 +32,7 @@ public class SDKCallback implements IDHSDKCallback {
     public void handleResult(int requestCode, final int resultCode, final String resultData, boolean isOk) {
         switch (requestCode) {
             case 0:// 初始化回调
-                if (isOk) {
+                if (isOk && mActivity.get() != null) {
                     // A failed init leaves the flag untouched rather than setting it false.
                     mActivity.get().setInitSuc(true);
                 }
@@ -46,7 +46,7 @@ public class SDKCallback implements IDHSDKCallback {
             case 3:
                 // Only a successful result closes the activity; any other code is ignored.
                 if (resultCode == 0) {
-                    if (mActivity != null) {
+                    if (mActivity != null && mActivity.get() != null) {
                         mActivity.get().finish();// 成功后关闭当前界面
                     }
                 }

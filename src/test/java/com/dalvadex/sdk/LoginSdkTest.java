@@ -37,6 +37,7 @@ import com.taptap.sdk.TapLoginHelper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -104,6 +105,14 @@ public class LoginSdkTest {
         assertTrue(TestApp.urls().get(TestApp.urls().size() - 1).startsWith(be.rewrite("http://127.0.0.1:8086")));
         navigate(webViewOf(ShadowDialog.getLatestDialog()), "http://page/?action=close");
         awaitJs("LoginCallbackFromNative", "cancel");
+
+        JSONObject plain = be.createAccount("g1", true); // a datum with no userinfo still gets the string login type
+        plain.remove("userinfo");
+        TestApp.h5().login();
+        navigate(webViewOf(ShadowDialog.getLatestDialog()), "http://page/?datum="
+                + Uri.encode(Base64.getEncoder().encodeToString(plain.toString().getBytes("UTF-8"))));
+        awaitJs("LoginCallbackFromNative", plain.getString("token"));
+        assertTrue(lastJsCall("LoginCallbackFromNative").contains("LoginType_Quick_Visitor"));
     }
 
     @Test
@@ -119,14 +128,31 @@ public class LoginSdkTest {
     @Test
     public void idcardSuccessRechecksThenLogsIn() throws Exception {
         login("u3", false, "{\"realNameAuthLevel\":2,\"indulgeLevel\":0,\"isRealNameAuth\":0,\"indulge\":0}");
+        int sent = be.requests().size(); // the stand-in's log is shared by every test
         click("idcard", "提交");
         assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
         ((TextView) find(game.getFragmentManager().findFragmentByTag("idcard").getView(), "请输入真实姓名")).setText("张三");
         ((TextView) find(game.getFragmentManager().findFragmentByTag("idcard").getView(), "请输入身份证号码")).setText("110101199001011234");
-        assertTrue(be.requests().stream().noneMatch(r -> r.contains("RealNameAuth")));
+        assertTrue(be.requests().stream().skip(sent).noneMatch(r -> r.contains("RealNameAuth")));
         click("idcard", "提交");
         awaitJs("LoginCallbackFromNative", "\"resultCode\":0");
-        assertTrue(be.requests().contains("POST /Wbsrv/Check_Login_RealNameAuth.aspx"));
+        assertTrue(be.requests().stream().skip(sent).anyMatch("POST /Wbsrv/Check_Login_RealNameAuth.aspx"::equals));
+    }
+
+    @Test
+    public void idcardRecheckRefusedStillEndsTheLogin() throws Exception {
+        login("u10", false, "{\"realNameAuthLevel\":2,\"indulgeLevel\":0,\"isRealNameAuth\":0,\"indulge\":0}");
+        int sent = be.requests().size();
+        await(() -> game.getFragmentManager().findFragmentByTag("idcard") != null);
+        ((TextView) find(game.getFragmentManager().findFragmentByTag("idcard").getView(), "请输入真实姓名")).setText("张三");
+        ((TextView) find(game.getFragmentManager().findFragmentByTag("idcard").getView(), "请输入身份证号码")).setText("110101199001011234");
+        click("idcard", "提交");
+        while (be.requests().stream().skip(sent).noneMatch("POST /Wbsrv/RealNameAuth.aspx"::equals)) {
+            Thread.sleep(10); // main looper left paused: the answer waits
+        }
+        be.createAccount("u10", false); // a login elsewhere: the recheck's token is refused
+        awaitJs("LoginCallbackFromNative", "\"resultCode\":0");
+        assertTrue(be.requests().stream().skip(sent).anyMatch("POST /Wbsrv/Check_Login_RealNameAuth.aspx"::equals));
     }
 
     @Test
@@ -210,7 +236,7 @@ public class LoginSdkTest {
             public void onLogoutSuccess() { }
         };
         MessageListener m = new MessageListener() {
-            public void onSuccess(int c, String r) { got.add("init " + c); }
+            public void onSuccess(int c, String r) { got.add("init " + c + " " + ShanyanApi.getInstance().getNumber()); }
             public void onFail(String r) { got.add("fail"); }
         };
         ShanyanApi.getInstance().init(game, m);
@@ -230,8 +256,14 @@ public class LoginSdkTest {
             ShanyanApi.getInstance().doLogin(game, l);
             TapApi.getInstance().login(game, l);
             await(() -> got.size() == 6);
-            assertTrue(got.contains("init 1022"));
+            assertTrue(got.contains("init 1022 138****0000"));
             assertEquals(2, got.stream().filter(g -> g.startsWith("ok") && g.contains("10000")).count());
+            String urls = CacheManager.getString("urlConfig");
+            CacheManager.put("urlConfig", urls.replace("127.0.0.1:" + be.port(), "127.0.0.1:1")); // nothing answers
+            ShanyanApi.getInstance().doLogin(game, l);
+            await(() -> got.size() == 7);
+            assertEquals("fail", got.get(6));
+            CacheManager.put("urlConfig", urls);
             login("t7", false, null);
             List<String> linked = new ArrayList<>();
             TapApi.getInstance().link(game, new LinkListener() {
@@ -241,6 +273,11 @@ public class LoginSdkTest {
             });
             await(() -> linked.size() == 1);
             assertTrue(linked.get(0).contains("3029") && linked.get(0).contains("open1"));
+            TapApi.getInstance().login(game, l); // a later login does not link again
+            await(() -> got.size() == 8);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, linked.size());
 
             AntiAddictionUIKit.setResultForTest(1000, -1); // the anti-addiction check logs the player out
             TapApi.getInstance().login(game, l);

@@ -35,7 +35,7 @@ public final class DrawableTouchHelper {
                         Drawable left = editText.getCompoundDrawables()[0];
                         Drawable right = editText.getCompoundDrawables()[2];
 
-                        if (left != null && event.getX() <= (editText.getLeft() + left.getBounds().width() + editText.getPaddingLeft() + editText.getCompoundDrawablePadding())) {
+                        if (left != null && event.getX() <= (left.getBounds().width() + editText.getPaddingLeft() + editText.getCompoundDrawablePadding())) {
                             listener.onLeft(v, left);
                             Log.d("width():" + left.getBounds().width());
                         } else if (right != null && event.getX() >= (editText.getRight() - editText.getLeft() - right.getBounds().width() - editText.getPaddingRight() - editText.getCompoundDrawablePadding())) {

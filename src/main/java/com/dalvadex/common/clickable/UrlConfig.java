@@ -167,14 +167,11 @@ public final class UrlConfig {
      */
     private static String readAssetFile(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName), "UTF_8");
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8");
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 stringBuilder.append(line);
-            bufReader.close();
-            inputReader.close();
         } catch (UnsupportedEncodingException e) {
             Log.e(e.toString());
 

@@ -48,6 +48,8 @@ final class RealNameAuthCallback extends DHHttpCallBack
                 String mDatum;
                 mDatum = LoginDataHelper.getInstance().decodeDatum(jsonObject.optString("datum"));
                 owner.checker.showIdcardDialog(mDatum, this.loginListener);
+            } else {
+                owner.checker.checkIndulges(datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -71,6 +73,8 @@ final class RealNameAuthCallback extends DHHttpCallBack
                 String mDatum;
                 mDatum = LoginDataHelper.getInstance().decodeDatum(jsonObject.optString("datum"));
                 owner.checker.showIdcardDialog(mDatum, loginListener);
+            } else {
+                owner.checker.checkIndulges(datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.dalvadex.pay.dialog;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -62,7 +63,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 	}
 
 	public final void loadPayUrl(String payUrl) {
-		payUrl += "&jsonData=" + payData;
+		payUrl += "&jsonData=" + Uri.encode(payData);
 		try {
 			PayWebDialog dialog = getPayWebDialog();
 			if (dialog != null) {

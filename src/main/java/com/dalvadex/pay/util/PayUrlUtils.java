@@ -41,7 +41,7 @@ public final class PayUrlUtils {
 		if (queryString != null) {
 			String[] paramsArray = queryString.split("[&]");
 			for (String param : paramsArray) {
-				String[] p = param.split("[=]");
+				String[] p = param.split("[=]", 2);
 				if (p.length > 1) {
 					paramsMap.put(p[0], p[1]);
 				} else {

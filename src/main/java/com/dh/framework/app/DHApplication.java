@@ -9,6 +9,8 @@ import android.util.Log;
 import com.dh.framework.DHFramework;
 import com.dh.framework.manager.ConfigManager;
 
+import java.util.List;
+
 /**
  * Application entry point; framework setup runs only in the main app process, where the process
  * name equals the package name.
@@ -36,13 +38,17 @@ public class DHApplication extends Application{
 	
 	/**
 	 * Returns true only when this pid's process name equals the package name; false if the pid
-	 * isn't listed.
+	 * isn't listed. When the system gives no process list at all, this is taken as the main process.
 	 */
 	private boolean isCurrentProcess(Context context) {
 		int pid = android.os.Process.myPid();
         String process = "";
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+        if (processes == null) {
+            return true;
+        }
+        for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
             if (appProcess.pid == pid) {
             	Log.i("DHUnion", "current processName:" + appProcess.processName);
                 process = appProcess.processName;

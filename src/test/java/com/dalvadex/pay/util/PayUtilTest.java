@@ -32,5 +32,6 @@ public class PayUtilTest {
         assertEquals("http://h/p", PayUrlUtils.getUrlPath(" http://h/p?a=1 "));
         assertEquals("{a=1, b=, c=}", new TreeMap<>(PayUrlUtils.parseUrlParams("http://h/p?a=1&b=&c")).toString());
         assertTrue(PayUrlUtils.parseUrlParams("http://h/p").isEmpty());
+        assertEquals("c2lnbg==", PayUrlUtils.parseUrlParams("http://h/p?sign=c2lnbg==").get("sign"));
     }
 }

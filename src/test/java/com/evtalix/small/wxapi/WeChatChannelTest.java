@@ -1,7 +1,6 @@
 package com.evtalix.small.wxapi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.dh.framework.manager.CacheManager;
 import com.dh.platform.channel.wechat.DHPlatform2wechat;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
@@ -121,9 +121,14 @@ public class WeChatChannelTest {
     }
 
     @Test
-    public void withoutWeChatAScannedQrCodeLogsInAndACancelledOneIsShownAgain() throws Exception {
+    public void withoutWeChatAScannedQrCodeLogsInAndACancelledOneIsAskedAnew() throws Exception {
         TestApp.startGame();
         BackendServer server = TestApp.backend();
+        CacheManager.put("dh_appId", ""); // the server refuses a QR code without an app id
+        TestApp.h5().login();
+        assertEquals(1, next(LOGIN, 0).getInt("resultCode"));
+        CacheManager.put("dh_appId", "1001");
+
         int requests = server.requests().size();
         TestApp.h5().login();
         TestApp.await(() -> ShadowDialog.getLatestDialog() instanceof DHPlatform2wechat.WebDialog);
@@ -138,10 +143,9 @@ public class WeChatChannelTest {
 
         requests = server.requests().size();
         TestApp.h5().login();
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertNotSame(qr, again);
-        assertTrue(again.isShowing());
-        assertEquals(requests, server.requests().size());
+        TestApp.await(() -> ShadowDialog.getLatestDialog() != qr);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("POST /Native/AjaxQuickLoginSDK.ashx", server.requests().get(requests));
 
         loginCalls = calls(LOGIN);
         DiffDevOAuthFactory.getDiffDevOAuth().finishForTest(OAuthErrCode.WechatAuth_Err_OK, "qrcode1");

@@ -66,10 +66,8 @@ public class ShanyanApi {
                                 // Only 1022 counts as a successful pre-fetch; any other code goes
                                 // to onFail and leaves phoneInfo as it was.
                                 if (code == 1022) {
-                                    // The listener is told of success before result is parsed, so
-                                    // a listener reading the getters inside onSuccess still sees
-                                    // the previous phoneInfo.
-                                    messageListener.onSuccess(code,result);
+                                    // The result is parsed before the listener is told of success,
+                                    // so the getters already give the new phoneInfo inside onSuccess.
                                     try {
                                         phoneInfo = new JSONObject(result);
                                     } catch (JSONException e) {
@@ -79,6 +77,7 @@ public class ShanyanApi {
                                         // return empty strings rather than stale data.
                                         phoneInfo = null;
                                     }
+                                    messageListener.onSuccess(code,result);
                                 } else {
                                     messageListener.onFail(result);
                                 }
@@ -160,8 +159,8 @@ public class ShanyanApi {
                                         @Override
                                         public void onSuccess(String t) {
                                             super.onSuccess(t);
-                                            // The listener may be null here, but the failure
-                                            // branch below calls it without a check.
+                                            // The listener may be null here, but the token
+                                            // failure branch below calls it without a check.
                                             if (loginListener != null) {
                                                 loginListener.onLoginSuccess(t);
                                             }
@@ -169,10 +168,10 @@ public class ShanyanApi {
 
                                         @Override
                                         public void onFailure(Throwable t, int errorNo, String strMsg) {
-                                            // A failed request is not forwarded to loginListener,
-                                            // so the caller hears nothing when the server call
-                                            // fails.
                                             super.onFailure(t, errorNo, strMsg);
+                                            if (loginListener != null) {
+                                                loginListener.onLoginFail("网络异常");
+                                            }
                                         }
                                     };
                                     String baseUrl = String.valueOf(UrlConfig.getInstance().getLoginUrl(activity));

@@ -136,19 +136,19 @@ public class TapApi {
                     }
                 });
                 TapLoginHelper.registerLoginCallback(loginCallback);
+                initialized = true;
             }catch (Exception e){
                 Log.d("Taptap SDK 异常跳过");
-                // This is overwritten on the next line, so initialized ends up true even when
-                // setup threw.
                 initialized = false;
             }
-            initialized = true;
         }
     }
 
     public void login(Activity activity, LoginListener loginListener) {
         this.mActivity = activity;
         this.loginListener = loginListener;
+        // Only link's own login comes without a listener; any other login ends an earlier link.
+        linking = loginListener == null;
         // Lazy init covers callers that skipped init. A missing client id still leaves the SDK
         // uninitialized before the login is started.
         if (!initialized) {
@@ -166,8 +166,6 @@ public class TapApi {
     public void link(Activity activity, LinkListener linkListener) {
         this.mActivity = activity;
         this.linkListener = linkListener;
-        // Never reset in the shown code, so every later login that reaches loginCheck also sends a
-        // link request while linkListener is set.
         linking = true;
         login(mActivity, null);
     }

@@ -33,8 +33,12 @@ public final class StringResourceParser implements StreamParser<String> {
                     break;
                 case XmlPullParser.START_TAG:
                     if (parser.getName().equals("string")) {
-                        parser.next();
-                        currentText = parser.getText();
+                        if (parser.next() == XmlPullParser.TEXT) {
+                            currentText = parser.getText();
+                        } else {
+                            // an empty element: next() already stands on its end tag
+                            parsedStrings.add("");
+                        }
                     }
                     break;
                 case XmlPullParser.END_TAG:

@@ -2,10 +2,8 @@ package com.dh.faq.channel.dianhunkf;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -109,7 +107,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 
 	@Override
 	public void showFaqs(Activity act, HashMap<String, Object> extras, String[] tags) {
-		showFaqs(mActivity, extras);
+		showFaqs(act, extras);
 	}
 
 	@Override
@@ -233,7 +231,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 			Set<String> keys = extras.keySet();
 			for (String key : keys) {
 				if (!("token".equals(key) || "userid".equals(key) || "nick".equals(key)|| "role_id".equals(key))) {
-					builder.append("&" + key + "=" + extras.get(key));
+					builder.append("&" + key + "=" + URLEncoder.encode(String.valueOf(extras.get(key)), "UTF-8"));
 				}
 			}
 		} catch (UnsupportedEncodingException e1) {
@@ -292,7 +290,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 
 	@Override
 	public void showFaqs(Activity act) {
-		showFaqs(mActivity, new HashMap<String, Object>());
+		showFaqs(act, new HashMap<String, Object>());
 	}
 
 	@Override
@@ -341,7 +339,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 						}
 					} catch (JSONException e) {
 						if (dalvadexCallback != null) {
-							dalvadexCallback.onDALVADEXResult(44, 0, e.toString());
+							dalvadexCallback.onDALVADEXResult(44, 1, e.toString());
 						}
 					}
 				}
@@ -493,7 +491,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 
 				int options = 90;
 
-				while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+				while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩(质量不低于0)
 					baos.reset();// 重置baos即清空baos
 					if (suffix.toLowerCase().contains("j")) {
 						image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -509,8 +507,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 			
 			// 压缩失败时直接读取原文件
 			if (baos.toByteArray().length == 0) {
-				try {
-					FileInputStream in = new FileInputStream(path);
+				try (FileInputStream in = new FileInputStream(path)) {
 					byte[] cache = new byte[256];
 					int count;
 					while ((count = in.read(cache)) != -1) {
@@ -791,27 +788,8 @@ public class DHFaq2dianhunkf extends FaqBase {
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
 				public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-					// 由用户决定是否继续访问
-					AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-					String message = "SSL Certificate error.";
-					message += " Do you want to continue anyway?";
-					builder.setTitle("SSL Certificate Error");
-					builder.setMessage(message);
-					builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							// 忽略SSL错误，继续访问网页
-							handler.proceed();
-						}
-					});
-					builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							handler.cancel(); // Android默认的处理方式
-						}
-					});
-					AlertDialog dialog = builder.create();
-					dialog.show();
+					// 证书无效时不加载页面, 与 Android 默认处理相同
+					handler.cancel();
 				}
 
 				@Override

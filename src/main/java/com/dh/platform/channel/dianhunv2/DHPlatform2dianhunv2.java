@@ -100,8 +100,9 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
 
     @Override
     public void link(Activity activity, IDHSDKCallback callback) {
-        // Uses the activity stored earlier rather than the parameter, so init or login must have
-        // run first. Results go to the stored callback, not the one passed in.
+        this.mActivity = activity;
+        // Results go to the callback stored by init or login (the platform's), not the one passed
+        // in.
         DHSDKAPI.getInstance().link(mActivity, new LinkListener() {
             @Override
             public void onSuccess(String message) {
@@ -171,15 +172,14 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
                                 String fb = fbinfo.toString();
                                 jobj.remove("userinfo");
                                 jobj.put("userinfo",fb);
-                                // The result is only re-serialised here. If there is no
-                                // "userinfo", the logintype rewrite above never reaches the string
-                                // sent to the game, though it is still in the parsed object.
-                                result = jobj.toString();;
                             }
                         }catch (Exception e){
                             Log.d(e.toString());
                         }
                     }
+                    // Re-serialised with or without "userinfo", so the logintype rewrite always
+                    // reaches the string sent to the game.
+                    result = jobj.toString();
 
                 }catch (Exception e){
                     Log.d(e.toString());
@@ -312,7 +312,7 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
         // After this, any late SDK listener that fires will meet a null callback.
         this.mActivity = null;
         this.mDalvadexCallback = null;
-        DHSDKAPI.getInstance().onDestroy(mActivity);
+        DHSDKAPI.getInstance().onDestroy(activity);
     }
 
     @Override

@@ -153,8 +153,8 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         if (!api.isWXAppInstalled()) {
 
             // A bitmap kept from an earlier attempt is shown again without a new server round
-            // trip. It is released only after a successful scan, so a cancelled or failed attempt
-            // reuses the old code.
+            // trip while its auth is still waiting. It is released when that auth finishes, so a
+            // cancelled or failed attempt asks for a new code.
             if (bitmap != null) {
                 dialog = new WebDialog(context, bitmap);
                 dialog.show();
@@ -171,8 +171,8 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             int resultCode = jsonObject.getInt("resultCode");
-                            // Only resultCode 10000 starts the QR auth; any other value returns
-                            // with no callback to the caller.
+                            // Only resultCode 10000 starts the QR auth; any other value reports
+                            // a failed login with the server's answer.
                             if (resultCode == 10000) {
                                 // The timestamp is in milliseconds from currentTimeMillis, and the
                                 // same value is both signed and passed to auth.
@@ -211,15 +211,17 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                             dialog.dismiss();
                                         }
 
+                                        // The code belongs to this auth alone, so it is
+                                        // released whatever the outcome.
+                                        if (bitmap != null) {
+                                            bitmap.recycle();
+                                            bitmap = null;
+                                        }
                                         // Code 0 is success, and the string s is then the auth
                                         // code sent on to the server login. Every other code
                                         // reports a failure with an empty message.
                                         if (oAuthErrCode.getCode() == 0) {
                                             Log.d("wechat auth: success");
-                                            if (bitmap != null) {
-                                                bitmap.recycle();
-                                                bitmap = null;
-                                            }
                                             final JsonObject json = new JsonObject();
                                             json.addProperty("code", s);
                                             final int channelId = DHFramework.getInstance().getConf(mActivity).DATA.getInt("wechat_channelId");
@@ -257,6 +259,9 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                     }
                                 });
                                 return;
+                            }
+                            if (dalvadexCallback != null) {
+                                dalvadexCallback.onDALVADEXResult(1, 1, data);
                             }
                         } catch (JSONException e) {
                             // This catch, unlike the other branches, calls dalvadexCallback without a
@@ -330,8 +335,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
 
         // Drops any response that arrives while an earlier one is still being handled, so each one
         // is processed only once. The flag is cleared only inside the result callbacks below, and
-        // by init, exit and onDestroy; a branch that never calls back leaves it set and makes
-        // every later response get dropped.
+        // by init, exit and onDestroy; every branch below ends by clearing it.
         if (checkingResp) {
             Log.d("filter repeat request");
             return;
@@ -385,9 +389,8 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
     }
 
     private void dopay(BaseResp response, IDHSDKCallback callBack) {
-        // Result code 0 means success, 2 means the user cancelled and 1 means failure, with
-        // request code 2 for pay. Any other errCode sends no callback, so checkResp never clears
-        // checkingResp for it.
+        // Result code 0 means success, 2 means the user cancelled and 1 means failure (also for
+        // any other errCode), with request code 2 for pay.
         switch (response.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 Log.d("支付成功");
@@ -411,6 +414,9 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                 }
                 break;
             default:
+                if (callBack != null) {
+                    callBack.onDALVADEXResult(2, 1, response.errStr);
+                }
                 break;
         }
     }
@@ -492,8 +498,8 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         PayReq mPayReq = new PayReq();
         try {
 
-            // Every field below is required; a missing key throws JSONException, which is only
-            // logged, and the caller gets no callback.
+            // Every field below is required; a missing key throws JSONException, which is logged
+            // and reported to the caller as a failed pay.
             JSONObject jsonObj = new JSONObject(dalvadexPayInfo.getSdk_memo());
 
             String appId = jsonObj.getString("appid");
@@ -527,6 +533,9 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         } catch (JSONException e) {
 
             new DHException(e).log();
+            if (dalvadexCallback != null) {
+                dalvadexCallback.onDALVADEXResult(2, 1, e.toString());
+            }
         }
     }
 

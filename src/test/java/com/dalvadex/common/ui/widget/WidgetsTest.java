@@ -3,12 +3,15 @@ package com.dalvadex.common.ui.widget;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalvadex.common.clickable.DrawableTouchHelper;
 import com.dalvadex.common.clickable.ResourceUtils;
 import com.dalvadex.login.common.listener.MessageListener;
 
@@ -48,6 +51,31 @@ public class WidgetsTest {
         assertEquals(20, et.length());
         tapClear(pwd, et);
         assertEquals(0, et.length());
+    }
+
+    @Test
+    public void drawableTapsCountFromTheFieldsOwnEdges() {
+        EditText et = new EditText(activity);
+        ColorDrawable left = new ColorDrawable(), right = new ColorDrawable();
+        left.setBounds(0, 0, 20, 20);
+        right.setBounds(0, 0, 20, 20);
+        et.setCompoundDrawables(left, null, right, null);
+        et.setPadding(0, 0, 0, 0);
+        et.layout(200, 0, 600, 50); // behind a 200 px label, as the phone field stands
+        StringBuilder taps = new StringBuilder();
+        new DrawableTouchHelper().bindEditText(et, new DrawableTouchHelper.OnDrawableClickListener() {
+            public void onLeft(View v, Drawable d) {
+                taps.append("L");
+            }
+
+            public void onRight(View v, Drawable d) {
+                taps.append("R");
+            }
+        });
+        for (int x : new int[]{10, 100, 390}) {
+            et.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
+        }
+        assertEquals("LR", taps.toString());
     }
 
     @Test

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 public class StringResourceParserTest {
     @Test
     public void parsesTheTextsOfStringElements() throws Exception {
-        String xml = "<resources><string name=\"a\">Hello</string><item>x</item><string name=\"b\">World</string></resources>";
-        assertEquals(Arrays.asList("Hello", "World"),
+        String xml = "<resources><string name=\"a\">Hello</string><item>x</item><string name=\"b\">World</string><string name=\"c\"></string></resources>";
+        assertEquals(Arrays.asList("Hello", "World", ""),
                 new StringResourceParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))));
     }
 }
