@@ -9,6 +9,7 @@ import com.dh.framework.callback.DHHttpCallBack;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.constants.SdkConstants;
 import com.dh.server.DHUrl;
 import com.dalvadex.login.indulge.LoginDataHelper;
 
@@ -49,7 +50,7 @@ public class DHHeartbeatManager {
                         }
                         if ("logout".equals(DHJsonUtils.fromJson(body).optString("action"))) {
                             stopHeartbeat();
-                            callback.onDALVADEXResult(32, 0, "{\"action\":\"logout\"}");
+                            callback.onDALVADEXResult(32, SdkConstants.SUCCESS_CODE, "{\"action\":\"logout\"}");
                         } else {
                             DHFramework.MAINLOOP_HANDLER.postDelayed(self, INTERVAL_MS);
                         }

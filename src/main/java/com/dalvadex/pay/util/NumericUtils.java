@@ -23,8 +23,8 @@ import org.apache.http.conn.util.InetAddressUtils;
 public final class NumericUtils {
 	private static final String TAG = "Utils";
 
-	public static boolean isEmpty(String paramString) {
-		return TextUtils.isEmpty(paramString);
+	public static boolean isEmpty(String text) {
+		return TextUtils.isEmpty(text);
 	}
 
 	public static boolean isNumeric(String str) {
@@ -33,8 +33,7 @@ public final class NumericUtils {
 
 	private static InputStream toInputStream(String input)
 			throws UnsupportedEncodingException {
-		InputStream is = new ByteArrayInputStream(input.getBytes("UTF-8"));
-		return is;
+		return new ByteArrayInputStream(input.getBytes("UTF-8"));
 	}
 
 	/**
@@ -69,14 +68,11 @@ public final class NumericUtils {
 	/**
 	 * 获取设备MAC地址
 	 */
-	private static String getMacAddress2(Context ctx) {
-		String macAddress = null;
+	private static String getMacAddress(Context ctx) {
 		WifiManager wifiManager = (WifiManager) ctx
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		macAddress = wifiInfo.getMacAddress();
-
-		return macAddress;
+		return wifiInfo.getMacAddress();
 	}
 
 	public static boolean isValid(String macAddress) {
@@ -91,15 +87,15 @@ public final class NumericUtils {
 		dInfo.put("device_brand",
 				DHDeviceUtils.GetBrand());
 		dInfo.put("imei",
-				DHDeviceUtils.GetPhoneIEMI(context) == null ? ""
-						: DHDeviceUtils.GetPhoneIEMI(context));
+				DHDeviceUtils.GetPhoneIMEI(context) == null ? ""
+						: DHDeviceUtils.GetPhoneIMEI(context));
 		dInfo.put("network_type",
 				DHDeviceUtils.GetNetTypeName(context));
 		dInfo.put("network_operators",
-				DHDeviceUtils.GetPhoneIESI(context));
+				DHDeviceUtils.GetSimOperator(context));
 		dInfo.put("device_model",
 				DHDeviceUtils.GetPhoneModelName());
-		dInfo.put("system_version", DHDeviceUtils.GetSystemVersionRelsase());
+		dInfo.put("system_version", DHDeviceUtils.GetSystemVersionRelease());
 		dInfo.put("system_type", "android");
 		dInfo.put("session_id", DHDeviceUtils.getStringRandom(32));// 32位随机串
 		dInfo.put("shumei_deviceid",

@@ -20,14 +20,14 @@ public class DHApplication extends Application{
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		//获取当前运行的pid，防止相关服务进程重复执行
-		if (!isCurrentProcess(base)) {
+		if (!isMainProcess(base)) {
 			return;
 		}
 		Log.d("DHApplication", "attachBaseContext current process");
-		DHFramework.DHConfig dh_conf = DHFramework.getInstance().getConf(base);
+		DHFramework.DHConfig conf = DHFramework.getInstance().getConf(base);
 		// MultiDex must be installed before any class from a secondary dex is touched, so it
 		// precedes ConfigManager.initApp.
-		boolean isMultidex = dh_conf.DATA.getBoolean("dh_multidex");
+		boolean isMultidex = conf.DATA.getBoolean("dh_multidex");
 		if (isMultidex) {
 			MultiDex.install(base);
 			Log.i("DHUnion", "install multidex");
@@ -40,19 +40,17 @@ public class DHApplication extends Application{
 	 * Returns true only when this pid's process name equals the package name; false if the pid
 	 * isn't listed. When the system gives no process list at all, this is taken as the main process.
 	 */
-	private boolean isCurrentProcess(Context context) {
+	private boolean isMainProcess(Context context) {
 		int pid = android.os.Process.myPid();
-        String process = "";
-        ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes == null) {
             return true;
         }
         for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
             if (appProcess.pid == pid) {
             	Log.i("DHUnion", "current processName:" + appProcess.processName);
-                process = appProcess.processName;
-                return process.equals(context.getPackageName());
+                return appProcess.processName.equals(context.getPackageName());
             }
         }
         

@@ -24,7 +24,7 @@ public class DHDeviceUtils {
 		return Build.MODEL == null ? "" : Build.MODEL;
 	}
 
-	public static String GetSystemVersionRelsase() {
+	public static String GetSystemVersionRelease() {
 		return Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
 	}
 
@@ -72,7 +72,7 @@ public class DHDeviceUtils {
 
 	/** IMEI; "" when the system does not give it (no permission, Android 10+) */
 	@SuppressWarnings("deprecation")
-	public static String GetPhoneIEMI(Context ctx) {
+	public static String GetPhoneIMEI(Context ctx) {
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
@@ -83,7 +83,7 @@ public class DHDeviceUtils {
 	}
 
 	/** SIM operator (MCC+MNC), "" when none */
-	public static String GetPhoneIESI(Context ctx) {
+	public static String GetSimOperator(Context ctx) {
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 			String op = tm.getSimOperator();

@@ -10,20 +10,20 @@ import android.os.Build;
  */
 public class DHPermissionUtils {
 	public static boolean hasSelfPermission(Activity activity, String permission) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return true;
 		}
 		return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void requestPermissions(Fragment fragment, String[] permissions, int requestCode) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			fragment.requestPermissions(permissions, requestCode);
 		}
 	}
 
-	public static boolean shouldShowPermissionRational(Activity activity, String permission) {
-		if (Build.VERSION.SDK_INT < 23) {
+	public static boolean shouldShowPermissionRationale(Activity activity, String permission) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return false;
 		}
 		return activity.shouldShowRequestPermissionRationale(permission);

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -55,8 +54,7 @@ public class DHLoadingDialog extends Dialog {
 					}
 			});
 		}else {
-			Handler hander = DHFramework.MAINLOOP_HANDLER;
-			hander.post(new Runnable(){
+			DHFramework.MAINLOOP_HANDLER.post(new Runnable(){
 				@Override
 				public void run() {
 					buildLayout(context);
@@ -86,8 +84,7 @@ public class DHLoadingDialog extends Dialog {
 							}
 					});
 				}else {
-					Handler hander = DHFramework.MAINLOOP_HANDLER;
-					hander.post(new Runnable(){
+					DHFramework.MAINLOOP_HANDLER.post(new Runnable(){
 						@Override
 						public void run() {
 							tipsTextView.setText(tips);
@@ -108,7 +105,6 @@ public class DHLoadingDialog extends Dialog {
 			llContainer.setOrientation(LinearLayout.VERTICAL);
 			llContainer.setLayoutParams(layoutParam);
 			progressBar =new ProgressBar(context);
-			Context ctx = contextRef.get();
 			// MULTIPLY tints the default spinner with opaque teal 0xFF009688.
 			progressBar.getIndeterminateDrawable().setColorFilter(0xFF009688,PorterDuff.Mode.MULTIPLY);
 			ViewGroup.LayoutParams loadParam = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,dip2px(context, 36));
@@ -141,8 +137,7 @@ public class DHLoadingDialog extends Dialog {
 				});
 			}else {
 				Log.i("handlerShow");
-				Handler hander = DHFramework.MAINLOOP_HANDLER;
-				hander.post(new Runnable(){
+				DHFramework.MAINLOOP_HANDLER.post(new Runnable(){
 					@Override
 					public void run() {
 						showIfReady();
@@ -185,8 +180,7 @@ public class DHLoadingDialog extends Dialog {
 				
 			}else {
 				Log.i("handlerDismiss");
-				Handler hander = DHFramework.MAINLOOP_HANDLER;
-				hander.post(new Runnable(){
+				DHFramework.MAINLOOP_HANDLER.post(new Runnable(){
 					@Override
 					public void run() {
 						dismissWindow();

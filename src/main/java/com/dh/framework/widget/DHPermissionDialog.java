@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Headless runtime-permission fragment: requests the listed permissions and, on denial, blocks
  * with a dialog that either re-asks, opens app settings, or exits.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class DHPermissionDialog extends DialogFragment {
     private boolean permissionRequested = false;
     /**
@@ -154,8 +155,8 @@ public class DHPermissionDialog extends DialogFragment {
         switch (requestCode) {
             case permissionRequestCode: {
                 if (!DHPermissionUtils.verifyPermissions(grantResults)) {
-                    boolean hasPhone = false;
-                    boolean hasSDCard = false;
+                    boolean phoneNeedsSettings = false;
+                    boolean storageNeedsSettings = false;
                     Activity activity = getActivity();
                     String contentPhone = DHResourceUtils.getString("dh_permission_phone", activity);
                     String contentStorage = DHResourceUtils.getString("dh_permission_storage", activity);
@@ -165,15 +166,15 @@ public class DHPermissionDialog extends DialogFragment {
                     String messages = DHResourceUtils.getString("dh_permission_msg", activity);
                     String closeGame = DHResourceUtils.getString("dh_close", activity);
 
-                    ArrayList<String> basicPermission = new ArrayList<String>();
+                    ArrayList<String> missingPermissions = new ArrayList<String>();
 
                     if (!DHPermissionUtils.hasSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
                         contentTips += contentPhone;
-                        basicPermission.add(Manifest.permission.READ_PHONE_STATE);
+                        missingPermissions.add(Manifest.permission.READ_PHONE_STATE);
                         // When the rationale check returns false after a denial, the system will
                         // not show its prompt again, so only the settings screen can grant it.
-                        if (!DHPermissionUtils.shouldShowPermissionRational(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
-                            hasPhone = true;
+                        if (!DHPermissionUtils.shouldShowPermissionRationale(getActivity(), Manifest.permission.READ_PHONE_STATE)) {
+                            phoneNeedsSettings = true;
                         }
                     }
 
@@ -183,11 +184,11 @@ public class DHPermissionDialog extends DialogFragment {
                             || !DHPermissionUtils.hasSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             ) {
                         contentTips += contentStorage;
-                        basicPermission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                        basicPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                        if (!DHPermissionUtils.shouldShowPermissionRational(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
-                                || !DHPermissionUtils.shouldShowPermissionRational(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            hasSDCard = true;
+                        missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                        missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        if (!DHPermissionUtils.shouldShowPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                                || !DHPermissionUtils.shouldShowPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            storageNeedsSettings = true;
                         }
                     }
 
@@ -208,7 +209,7 @@ public class DHPermissionDialog extends DialogFragment {
                     // If any group can no longer be prompted, the positive button goes to
                     // settings; otherwise it re-requests just the missing ones with the same
                     // request code, so the result comes back here.
-                    if (hasPhone || hasSDCard) {
+                    if (phoneNeedsSettings || storageNeedsSettings) {
                         builder.setPositiveButton(DHResourceUtils.getString("dh_setting", activity),
                                 new DialogInterface.OnClickListener() {
                                     @Override
@@ -231,17 +232,17 @@ public class DHPermissionDialog extends DialogFragment {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // The alert is dismissed but the fragment stays, so this
                                         // callback receives the new result.
-                                        DHPermissionUtils.requestPermissions(DHPermissionDialog.this, basicPermission.toArray(new String[basicPermission.size()]), permissionRequestCode);
+                                        DHPermissionUtils.requestPermissions(DHPermissionDialog.this, missingPermissions.toArray(new String[missingPermissions.size()]), permissionRequestCode);
                                         dialog.dismiss();
                                     }
                                 });
                     }
 
 
-                    AlertDialog alterDialog = builder.create();
-                    alterDialog.setCancelable(false);
-                    alterDialog.setCanceledOnTouchOutside(false);
-                    alterDialog.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.setCancelable(false);
+                    alertDialog.setCanceledOnTouchOutside(false);
+                    alertDialog.show();
                 } else {
                     // Listener is called before dismissing, while it is still attached.
                     onGranted();

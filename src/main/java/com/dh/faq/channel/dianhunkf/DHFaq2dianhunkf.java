@@ -44,6 +44,7 @@ import com.dh.framework.utils.DHTextUtils;
 import com.dh.log.DHLogger;
 import com.dh.log.base.util.DHLogJson;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.constants.SdkConstants;
 import com.dh.server.DHUrl;
 
 import java.io.BufferedReader;
@@ -92,7 +93,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 	public void init(Activity act, IDHSDKCallback callback) {
 		mActivity = act;
 		this.mDalvadexCallback = callback;
-		mDalvadexCallback.onDALVADEXResult(0, 0, "operation ok");
+		mDalvadexCallback.onDALVADEXResult(0, SdkConstants.SUCCESS_CODE, "operation ok");
 	}
 
 	@Override
@@ -121,14 +122,14 @@ public class DHFaq2dianhunkf extends FaqBase {
 		}
 		inProgress = true;
 
-		Configuration mConfiguration = act.getResources().getConfiguration(); //获取设置的配置信息
-		int ori = mConfiguration.orientation; //获取屏幕方向
+		Configuration configuration = act.getResources().getConfiguration(); //获取设置的配置信息
+		int orientation = configuration.orientation; //获取屏幕方向
 		String oriValue = "";
 		boolean tmpIsLandScape = true;
-		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			oriValue = "landscape";
 		}
-		if (ori == Configuration.ORIENTATION_PORTRAIT) {
+		if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			oriValue = "portrait";
 			tmpIsLandScape = false;
 		}
@@ -140,15 +141,15 @@ public class DHFaq2dianhunkf extends FaqBase {
 		String loginResult = CacheManager.getString("loginResult");
 		String gameUserInfo = CacheManager.getString("gameUserInfo");
 		try {
-			JSONObject json1 = new JSONObject(loginResult);
+			JSONObject loginJson = new JSONObject(loginResult);
 			if (extras.get("token") == null) {
-				token = json1.getString("token");
+				token = loginJson.getString("token");
 			} else {
 				token = String.valueOf(extras.get("token"));
 			}
 
 			if (extras.get("userid") == null) {
-				userid = json1.getString("accountid");
+				userid = loginJson.getString("accountid");
 			} else {
 				userid = String.valueOf(extras.get("userid"));
 			}
@@ -174,13 +175,13 @@ public class DHFaq2dianhunkf extends FaqBase {
 		}
 
 		try {
-			JSONObject json2 = new JSONObject(gameUserInfo);
+			JSONObject gameUserInfoJson = new JSONObject(gameUserInfo);
 			if (TextUtils.isEmpty(nick)) {
-				nick = json2.getString("roleName");
+				nick = gameUserInfoJson.getString("roleName");
 			}
 
 			if (TextUtils.isEmpty(role_id)) {
-				role_id = json2.getString("roleId");
+				role_id = gameUserInfoJson.getString("roleId");
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -206,20 +207,20 @@ public class DHFaq2dianhunkf extends FaqBase {
 		StringBuilder builder = new StringBuilder();
 		try {
 			builder.append("orientation=" + oriValue);
-			String ops = "";
+			String simOperator = "";
 			try {
-				ops = DHDeviceUtils.GetPhoneIESI(act);
+				simOperator = DHDeviceUtils.GetSimOperator(act);
 			} catch (Exception e) {
 
 			}
-			builder.append("&network_operators=" + ops);
+			builder.append("&network_operators=" + simOperator);
 			builder.append("&nick=" + URLEncoder.encode(nick, "UTF-8"));
 			builder.append("&role_id=" + role_id);
 			builder.append("&device_id=" + DHDeviceUtils.getDeviceMD5(act));
 			builder.append("&device_model=" + URLEncoder.encode(DHDeviceUtils.GetPhoneModelName(), "UTF-8"));
 			builder.append("&device_brand=" + URLEncoder.encode(DHDeviceUtils.GetBrand(), "UTF-8"));
 			builder.append("&system_type=android");
-			builder.append("&system_version=" + URLEncoder.encode(DHDeviceUtils.GetSystemVersionRelsase(), "UTF-8"));
+			builder.append("&system_version=" + URLEncoder.encode(DHDeviceUtils.GetSystemVersionRelease(), "UTF-8"));
 			builder.append("&package_name=" + act.getPackageName());
 			builder.append("&network_type=" + URLEncoder.encode(DHDeviceUtils.GetNetTypeName(act), "UTF-8"));
 			builder.append("&product_id=" + DHMetaDataUtils.getInt(act, "dh_appId"));
@@ -277,12 +278,12 @@ public class DHFaq2dianhunkf extends FaqBase {
 			@Override
 			public void run() {
 				String host = DHUrl.queryUrl(act, "faqHost", null);
-				String n_url = host + "/client/?" + param + "&token=" + retoken;
+				String faqUrl = host + "/client/?" + param + "&token=" + retoken;
 				
-				DHLogger.d("000000::SDK_CLIENT_FAQ", "401", DHLogJson.Json().log(DHUrl.linkedInfoUrl(act) + "?" + param + "/n   " + n_url).toJson());
+				DHLogger.d("000000::SDK_CLIENT_FAQ", "401", DHLogJson.Json().log(DHUrl.linkedInfoUrl(act) + "?" + param + "/n   " + faqUrl).toJson());
 				
-				Log.d(n_url);
-				WebDialog dialog = new WebDialog(act, n_url, isLandScape);
+				Log.d(faqUrl);
+				WebDialog dialog = new WebDialog(act, faqUrl, isLandScape);
 				dialog.show();
 			}
 		});
@@ -300,7 +301,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 
 		if (TextUtils.isEmpty(accountid)) {
 			if (dalvadexCallback != null) {
-				dalvadexCallback.onDALVADEXResult(44, 1, "pleace login");
+				dalvadexCallback.onDALVADEXResult(44, SdkConstants.FAILURE_CODE, "pleace login");
 			}
 		} else {
 			String gameUserInfo = CacheManager.getString("gameUserInfo");
@@ -323,7 +324,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 				@Override
 				public void onFailure(Throwable arg0, int errorNo, String strMsg) {
 					if (dalvadexCallback != null) {
-						dalvadexCallback.onDALVADEXResult(44, 1, strMsg);
+						dalvadexCallback.onDALVADEXResult(44, SdkConstants.FAILURE_CODE, strMsg);
 					}
 				}
 
@@ -335,11 +336,11 @@ public class DHFaq2dianhunkf extends FaqBase {
 						JSONObject dataObj = json.getJSONObject("data");
 						String faqUnread = dataObj.toString();
 						if (dalvadexCallback != null) {
-							dalvadexCallback.onDALVADEXResult(44, 0, faqUnread);
+							dalvadexCallback.onDALVADEXResult(44, SdkConstants.SUCCESS_CODE, faqUnread);
 						}
 					} catch (JSONException e) {
 						if (dalvadexCallback != null) {
-							dalvadexCallback.onDALVADEXResult(44, 1, e.toString());
+							dalvadexCallback.onDALVADEXResult(44, SdkConstants.FAILURE_CODE, e.toString());
 						}
 					}
 				}
@@ -446,8 +447,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 							File file = new File(path);
 							fileName = file.getName();
 							
-							// >= 23 
-							if (Build.VERSION.SDK_INT >= 23) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 								path = FileUtil.uriToFileApiQ(activity, imageUri, fileName).getAbsolutePath();
 								file = new File(path);
 							}
@@ -456,11 +456,11 @@ public class DHFaq2dianhunkf extends FaqBase {
 							Log.d("DHFaq2dianhun " + path);
 							Log.d("DHFaq2dianhun " + "suffix:" + suffix);
 
-							data = getimage(path, suffix);
+							data = getImage(path, suffix);
 							if (data != null && data.length != 0) {
 								long length = data.length;
-								String finfo = suffix + ":" + length;
-								final String info = "javascript:notifyJsFileInfo('" + finfo + "')";
+								String fileInfo = suffix + ":" + length;
+								final String info = "javascript:notifyJsFileInfo('" + fileInfo + "')";
 								Log.d("DHFaq2dianhun " + info);
 								
 								webView.loadUrl(info);
@@ -521,7 +521,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 			return baos.toByteArray();
 		}
 
-		public byte[] getimage(String srcPath, String suffix) {
+		public byte[] getImage(String srcPath, String suffix) {
 			BitmapFactory.Options newOpts = new BitmapFactory.Options();
 			newOpts.inJustDecodeBounds = true;
 			Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);// 此时返回bm为空
@@ -530,19 +530,19 @@ public class DHFaq2dianhunkf extends FaqBase {
 			int w = newOpts.outWidth;
 			int h = newOpts.outHeight;
 			// 目标高和宽取原图的一半
-			float hh = h / 2;
-			float ww = w / 2;
-			int be = 1;// be=归一1(1/1) ，表示不缩放
-			if (w > h && w > ww) {
+			float halfHeight = h / 2;
+			float halfWidth = w / 2;
+			int sampleSize = 1;// sampleSize=归一1(1/1) ，表示不缩放
+			if (w > h && w > halfWidth) {
 				// 如果宽度大的话根据宽度固定大小缩放
-				be = (int) (newOpts.outWidth / ww);
-			} else if (w < h && h > hh) {
+				sampleSize = (int) (newOpts.outWidth / halfWidth);
+			} else if (w < h && h > halfHeight) {
 				// 如果高度高的话根据高度固定大小缩放
-				be = (int) (newOpts.outHeight / hh);
+				sampleSize = (int) (newOpts.outHeight / halfHeight);
 			}
-			if (be <= 0)
-				be = 1;
-			newOpts.inSampleSize = be;// 设置缩放比例
+			if (sampleSize <= 0)
+				sampleSize = 1;
+			newOpts.inSampleSize = sampleSize;// 设置缩放比例
 			// 重新读入图片，此时 inJustDecodeBounds 已设回 false
 			bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
@@ -554,12 +554,12 @@ public class DHFaq2dianhunkf extends FaqBase {
 				return;
 			}
 			Log.d("length " + data.length);
-			String nUrl = url + "name=" + Uri.encode(fileName) + "&ext=" + (suffix);
-			Log.d(nUrl);
+			String uploadUrl = url + "name=" + Uri.encode(fileName) + "&ext=" + (suffix);
+			Log.d(uploadUrl);
 
 			HttpsURLConnection conn = null;
 			try {
-				conn = (HttpsURLConnection) new URL(nUrl).openConnection();
+				conn = (HttpsURLConnection) new URL(uploadUrl).openConnection();
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.setRequestProperty("Charset", "UTF-8");
 				conn.setRequestProperty("Content-Length", String.valueOf(data.length));
@@ -575,12 +575,12 @@ public class DHFaq2dianhunkf extends FaqBase {
 				int code = conn.getResponseCode();
 				if (HttpsURLConnection.HTTP_OK == code) {
 					BufferedReader bin = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
-					StringBuilder buidler = new StringBuilder();
+					StringBuilder responseBuilder = new StringBuilder();
 					String line;
 					while ((line = bin.readLine()) != null) {
-						buidler.append(line);
+						responseBuilder.append(line);
 					}
-					final String result = buidler.toString();
+					final String result = responseBuilder.toString();
 					final String js = "javascript:onImageSelect('" + result + "')";
 					Log.d("DHFaq2dianhun " + js);
 
@@ -679,7 +679,7 @@ public class DHFaq2dianhunkf extends FaqBase {
 			rltRoot.setBackgroundColor(Color.WHITE);
 			RelativeLayout.LayoutParams webviewParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				final int width = (int) (50 * density);
 
 				// 先创建界面View
@@ -718,14 +718,14 @@ public class DHFaq2dianhunkf extends FaqBase {
 			llRoot.setOrientation(landScape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
 			llRoot.setBackgroundColor(Color.WHITE);
 
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				final int height =(int) (50 * density);
 
 				// 先创建界面View
-				LinearLayout.LayoutParams lpleft = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+				LinearLayout.LayoutParams lpTop = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 				RelativeLayout topView = new RelativeLayout(context);
 				topView.setBackgroundColor(Color.rgb(red, green, blue));
-				llRoot.addView(topView, lpleft);
+				llRoot.addView(topView, lpTop);
 			}
 
 			LinearLayout.LayoutParams webviewParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -743,13 +743,13 @@ public class DHFaq2dianhunkf extends FaqBase {
 
 			Bundle bundle = DHFramework.getInstance().getConf(hostActivity).DATA;
 
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 				layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 				getWindow().setAttributes(layoutParams);
 			}
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE |View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

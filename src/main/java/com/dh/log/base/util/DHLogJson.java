@@ -223,11 +223,11 @@ public class DHLogJson {
 				// name. Each value is read back as a string.
 				if(json.baseData!=null) {
 					try {
-						JSONObject dataJson = new JSONObject(json.baseData);							
-						Iterator<String> iterator = dataJson.keys();
+						JSONObject baseJson = new JSONObject(json.baseData);							
+						Iterator<String> iterator = baseJson.keys();
 						while(iterator.hasNext()){
 							String key = iterator.next();
-							String value = dataJson.getString(key);
+							String value = baseJson.getString(key);
 							json.object.put(key, value);
 						}							
 					} catch (JSONException e) {

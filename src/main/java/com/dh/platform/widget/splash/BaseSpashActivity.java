@@ -33,8 +33,7 @@ public class BaseSpashActivity extends Activity {
     /** 权限回调 */
     private PermissionsListener permissionsListener;
     /**
-     * This array is not read by the shown code; the permission callback compares names by literal
-     * strings.
+     * Not read anywhere; the permission callback compares the names itself.
      */
     private String[] permissionName = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -66,7 +65,7 @@ public class BaseSpashActivity extends Activity {
     /**
      * 权限确认回调
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
@@ -78,18 +77,18 @@ public class BaseSpashActivity extends Activity {
             for (String s : permissions) {
                 // The index i runs alongside permissions so grantResults[i] refers to the same
                 // entry; the two arrays are expected to be the same length.
-                if (DHPermissionUtils.shouldShowPermissionRational(this, s) || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                    if (s.equals("android.permission.READ_PHONE_STATE")) {
+                if (DHPermissionUtils.shouldShowPermissionRationale(this, s) || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    if (s.equals(Manifest.permission.READ_PHONE_STATE)) {
                         // 用户拒绝手机状态权限
                         DHLogger.d("211012::SDK_CLIENT_PERMISSION_READ_PHONE_STATE_DENIED", "401",
                                 DHLogJson.Json().log("用户未赋予 READ_PHONE_STATE 权限").toJson());
 
-                    } else if (s.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                    } else if (s.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         // 用户拒绝读取存储权限
                         DHLogger.d("211013::SDK_CLIENT_PERMISSION_READ_EXTERNAL_STORAGE_DENIED", "401",
                                 DHLogJson.Json().log("用户未赋予 READ_EXTERNAL_STORAGE 权限").toJson());
 
-                    } else if (s.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    } else if (s.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // 用户拒绝写入存储权限
                         DHLogger.d("211014::SDK_CLIENT_PERMISSION_WRITE_EXTERNAL_STORAGE_DENIED", "401",
                                 DHLogJson.Json().log("用户未赋予 WRITE_EXTERNAL_STORAGE 权限").toJson());
@@ -141,11 +140,10 @@ public class BaseSpashActivity extends Activity {
     /**
      * 隐私协议确认接口
      *
-     * @param mactivity 当前 activity
+     * @param activity 当前 activity
      */
-    public void callLebianPrivacyChecked(Activity mactivity) {
+    public void callLebianPrivacyChecked(Activity activity) {
         Log.d("callLebianPrivacyChecked");
-        Activity activity = mactivity;
         Application app = activity.getApplication();
         UserAgreedUtils.getInstance(activity).setPrivacyChecked(app, activity.getApplicationContext());
     }
@@ -173,9 +171,9 @@ public class BaseSpashActivity extends Activity {
             @Override
             public void onBack(int code, String msg) {
                 Log.d(code + "");
-                // Code 0 means the user agreed; any other code records refusal and kills the
+                // SCHEME.OK means the user agreed; any other code records refusal and kills the
                 // process without calling onFail.
-                if (code == 0) {// 同意
+                if (code == UserAgreedUtils.SCHEME.OK) {// 同意
                     CacheManager.put("user_perm_confirm", "true");
                     ConfigManager.initActivity(mActivity);
                     callLebianPrivacyChecked(mActivity);
@@ -227,7 +225,7 @@ public class BaseSpashActivity extends Activity {
 
     public boolean isMNC() {
         // True from API 23, where runtime permissions apply.
-        if (23 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
             return true;
         }
         return false;
