@@ -9,6 +9,7 @@ import com.dh.framework.manager.CacheManager;
 import com.dh.framework.utils.DHHttpUtils;
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.logsdk.log.Log;
+import com.dh.platform.constants.SdkConstants;
 import com.dh.platform.entities.DHPlatformGameUserInfo;
 import com.dh.platform.entities.DHPlatformLoginResult;
 import com.dh.platform.entities.DHPlatformPayInfo;
@@ -73,7 +74,7 @@ public class DHPlatform {
 		DHPlatformPayInfo payInfo = DHJsonUtils.fromJson(payJson, DHPlatformPayInfo.class);
 		if (payInfo == null) {
 			Log.e("pay info is not json: " + payJson);
-			callback.onDALVADEXResult(2, 1, "pay info is not json");
+			callback.onDALVADEXResult(SdkConstants.PAY_RESULT_CODE, SdkConstants.FAILURE_CODE, "pay info is not json");
 			return;
 		}
 		union().pay(activity, payInfo, callback);
@@ -103,14 +104,14 @@ public class DHPlatform {
 
 		@Override
 		public void onDALVADEXResult(int requestCode, int resultCode, String data) {
-			if ((requestCode == 1 || requestCode == 23) && resultCode == 0) {
+			if ((requestCode == 1 || requestCode == 23) && resultCode == SdkConstants.SUCCESS_CODE) {
 				JSONObject login = DHJsonUtils.fromJson(data);
 				CacheManager.put("loginResult", data);
 				CacheManager.put("accountid", login.optString("accountid"));
 				CacheManager.put("token", login.optString("token"));
 				CacheManager.put("logintype", login.optString("logintype"));
 				PlatformHelper.saveLoginResult(context, data);
-			} else if (resultCode == 0 && (requestCode == 4
+			} else if (resultCode == SdkConstants.SUCCESS_CODE && (requestCode == SdkConstants.LOGOUT_RESULT_CODE
 					|| requestCode == 32 && "logout".equals(DHJsonUtils.fromJson(data).optString("action")))) {
 				CacheManager.put("loginResult", "");
 				CacheManager.put("accountid", "");
@@ -123,18 +124,18 @@ public class DHPlatform {
 	}
 
 	/**
-	 * 平台登录数据: 共享的登录结果 n(), 以及第三方授权码的服务端登录。
+	 * 平台登录数据: 共享的登录结果 getLoginResult(), 以及第三方授权码的服务端登录。
 	 */
 	public static class SDKCfg {
 		private final DHPlatformLoginResult loginResult = new DHPlatformLoginResult();
 
-		public DHPlatformLoginResult n() {
+		public DHPlatformLoginResult getLoginResult() {
 			return loginResult;
 		}
 
 		/**
 		 * 第三方登录 (action=thirdlogin): json 为渠道授权数据 (含 code 或 access_token)。
-		 * 成功时填好 n() 交给 listener.onResult, 否则 onFailed(服务端 resultCode 或网络错误码, 消息)。
+		 * 成功时填好 getLoginResult() 交给 listener.onResult, 否则 onFailed(服务端 resultCode 或网络错误码, 消息)。
 		 */
 		public void login(Activity activity, int channelId, String s, JsonObject json, final LoginResultListener listener) {
 			LoginDataHelper.getInstance().requestThirdLogin(activity, json.toString(), channelId, new DHHttpCallBack<String>(activity) {
@@ -149,7 +150,7 @@ public class DHPlatform {
 						return;
 					}
 					JSONObject account = DHJsonUtils.fromJson(LoginDataHelper.getInstance().decodeDatum(result.optString("datum")));
-					DHPlatformLoginResult r = n();
+					DHPlatformLoginResult r = getLoginResult();
 					r.clear();
 					r.accountid = account.optString("accountid");
 					r.account = account.optString("account");

@@ -12,8 +12,8 @@ public class Constant {
     public static String FUNC_GETDEVICE_ID = "getDeviceId";
     public static String FUNC_OPEN_USER_HTML = "openUserHtml";
     public static String FUNC_OPEN_PRIVATE_HTML = "openPrivateHtml";
-    public static String FUNC_OPEN_THIRD_HTML = "openChildHtml";
-    public static String FUNC_OPEN_CHILD_HTML = "openThirdSDKHtml";
+    public static String FUNC_OPEN_CHILD_HTML = "openChildHtml";
+    public static String FUNC_OPEN_THIRD_HTML = "openThirdSDKHtml";
     public static String FUNC_OPEN_PERSONAL_INFO_HTML = "openPersonalInfoHtml";
     public static String KEY_OPEN_USER_HTML = "dh_user_server";
     public static String KEY_OPEN_PRIVATE_HTML = "dh_user_private";

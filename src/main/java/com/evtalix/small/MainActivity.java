@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.http.SslError;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -158,9 +157,9 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.h5_game_main);
-        activity.webview = (WebView)findViewById(R.id.game_webView);
+        activity.webview = findViewById(R.id.game_webView);
         activity.webview.setVisibility(View.GONE);
-        loadingImg = (ImageView)findViewById(R.id.h5_splash);
+        loadingImg = findViewById(R.id.h5_splash);
 
         WebSettings setting = activity.webview.getSettings();
         setting.setSupportZoom(true);
@@ -178,7 +177,6 @@ public class MainActivity extends Activity {
 
         setting.setJavaScriptCanOpenWindowsAutomatically(true);
         setting.setSupportMultipleWindows(true);
-        int sdk = Build.VERSION.SDK_INT;
         String cacheDirPath = activity.getFilesDir().getAbsolutePath()+ Constant.CACHE_DIR;
         activity.webview.getSettings().setDatabasePath(cacheDirPath);
         activity.webview.getSettings().setAppCachePath(cacheDirPath);

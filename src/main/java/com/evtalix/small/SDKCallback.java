@@ -3,6 +3,7 @@ package com.evtalix.small;
 import android.util.Log;
 
 import com.dh.callback.IDHSDKCallback;
+import com.dh.platform.constants.SdkConstants;
 import com.tencent.smtt.sdk.WebView;
 
 import java.lang.ref.WeakReference;
@@ -24,8 +25,8 @@ public class SDKCallback implements IDHSDKCallback {
     @Override
     public void onDALVADEXResult(int requestCode, int resultCode, String resultData) {
         Log.d(Constant.GAMETAG, "onDALVADEXResult: "+requestCode+", "+resultCode+", "+resultData);
-        // A resultCode of 0 is the only value treated as success.
-        handleResult(requestCode, resultCode, resultData, resultCode == 0);
+        // SUCCESS_CODE is the only value treated as success.
+        handleResult(requestCode, resultCode, resultData, resultCode == SdkConstants.SUCCESS_CODE);
     }
 
 
@@ -40,18 +41,18 @@ public class SDKCallback implements IDHSDKCallback {
             case 1:
                 callbackToGame(requestCode, resultCode, resultData);
                 break;
-            case 2:
+            case SdkConstants.PAY_RESULT_CODE:
                 callbackToGame(requestCode, resultCode, resultData);
                 break;
-            case 3:
+            case SdkConstants.EXIT_RESULT_CODE:
                 // Only a successful result closes the activity; any other code is ignored.
-                if (resultCode == 0) {
+                if (resultCode == SdkConstants.SUCCESS_CODE) {
                     if (mActivity != null && mActivity.get() != null) {
                         mActivity.get().finish();// 成功后关闭当前界面
                     }
                 }
                 break;
-            case 4:
+            case SdkConstants.LOGOUT_RESULT_CODE:
                 callbackToGame(requestCode, resultCode, resultData);
                 break;
             case 6:// 分享结果
@@ -79,10 +80,10 @@ public class SDKCallback implements IDHSDKCallback {
                                 case 1:
                                     callJsFunc(Constant.FUNC_CALLBACK_LOGIN, resultCode, data);
                                     break;
-                                case 2:
+                                case SdkConstants.PAY_RESULT_CODE:
                                     callJsFunc(Constant.FUNC_CALLBACK_PAY, resultCode, data);
                                     break;
-                                case 4:
+                                case SdkConstants.LOGOUT_RESULT_CODE:
                                     callJsFunc(Constant.FUNC_CALLBACK_LOGOUT, resultCode, data);
                                     break;
                                 case 6:

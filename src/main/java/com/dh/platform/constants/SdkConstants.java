@@ -54,9 +54,6 @@ public class SdkConstants extends DALVADEXConst {
 
 	public static final String LOGOUT_SUCCESS_MSG = "login out success!";
 	public static final String LOGOUT_FAILED_MSG = "login out failed!";
-	/**
-	 * A plain numeric constant with no meaning implied beyond its value.
-	 */
 	public static final int SPECIAL_CODE_99 = 99;
 
 
@@ -135,9 +132,6 @@ public class SdkConstants extends DALVADEXConst {
 
 	public static final String CHANNEL_TYPE_KEY = "channel_type";
 
-	/**
-	 * Numbered login codes; nothing here gives them a meaning beyond their values.
-	 */
 	public static final int LOGIN_CODE_1 = 1;
 	public static final int LOGIN_CODE_2 = 2;
 	public static final int LOGIN_CODE_3 = 3;

@@ -3,6 +3,7 @@ package com.dh.platform.entities;
 import android.text.TextUtils;
 
 import com.dh.logsdk.log.Log;
+import com.dh.platform.constants.SdkConstants;
 
 import java.util.List;
 
@@ -110,7 +111,7 @@ public class LoginReturn extends ObjectJson {
 			// other value that does not parse, including null, gives 0.
 			code = Integer.valueOf(logintype);
 		} catch (Exception e) {
-			if ("LoginType_Quick_Visitor".equals(logintype)) {
+			if (SdkConstants.LOGIN_TYPE_QUICK_VISITOR.equals(logintype)) {
 				code = 10;
 			}
 		}

@@ -3,6 +3,7 @@ package com.dh.platform.entities;
 import android.text.TextUtils;
 
 import com.dh.logsdk.log.Log;
+import com.dh.platform.constants.SdkConstants;
 
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class NativeLoginReturn extends ObjectJson {
 			// quick-visitor name yields 10.
 			code = Integer.valueOf(logintype);
 		} catch (Exception e) {
-			if ("LoginType_Quick_Visitor".equals(logintype)) {
+			if (SdkConstants.LOGIN_TYPE_QUICK_VISITOR.equals(logintype)) {
 				code = 10;
 			}
 		}

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseSpashActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
         }
-        image = (ImageView) findViewById(DHResourceUtils.getId("iv_splash", this));
+        image = findViewById(DHResourceUtils.getId("iv_splash", this));
         image.setImageResource(DHResourceUtils.getDrawable("plugin_splash", this));
         // Ranges applied later: 0 becomes 3000 ms, values of 8000 or more are capped at 8000, and
         // negative values skip the splash.
@@ -98,8 +98,8 @@ public class SplashActivity extends BaseSpashActivity {
         Log.d("close_permission_check:" + close_permission_check);
         // 展示闪屏之前, 权限检测
         if (isFristInstall(mActivity) && dh_mode == 1 && !close_permission_check) {// 权限检测
-            // onFail ends the process; the base class shown here only ever calls onSuccess, even
-            // when permissions are denied.
+            // onFail ends the process; BaseSpashActivity only ever calls onSuccess, even when
+            // permissions are denied.
             hasBasicPermission(new PermissionsListener() {
                 @Override
                 public void onSuccess() {

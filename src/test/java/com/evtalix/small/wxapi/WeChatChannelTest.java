@@ -131,7 +131,7 @@ public class WeChatChannelTest {
 
         int requests = server.requests().size();
         TestApp.h5().login();
-        TestApp.await(() -> ShadowDialog.getLatestDialog() instanceof DHPlatform2wechat.WebDialog);
+        TestApp.await(() -> ShadowDialog.getLatestDialog() instanceof DHPlatform2wechat.QrCodeDialog);
         Dialog qr = ShadowDialog.getLatestDialog();
         assertTrue(qr.isShowing());
         assertEquals("POST /Native/AjaxQuickLoginSDK.ashx", server.requests().get(requests));

@@ -40,7 +40,7 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
      * Eager singleton, created when the class loads; the constructor is private so getInstance is
      * the only way in.
      */
-    private static DHPlatform2dianhunv2 mDHPlatform2template = new DHPlatform2dianhunv2();
+    private static DHPlatform2dianhunv2 mDHPlatform2dianhunv2 = new DHPlatform2dianhunv2();
     private DHPlatformGameUserInfo gameUserInfo = null;
     /**
      * Time in milliseconds of the last back press that only showed the exit toast; zero means none
@@ -51,7 +51,7 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
     private DHPlatform2dianhunv2(){}
 
     public static DHPlatform2dianhunv2 getInstance(){
-        return mDHPlatform2template;
+        return mDHPlatform2dianhunv2;
     }
 
     @Override
@@ -154,12 +154,12 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
 
                         if( jobj.optInt("logintype") == 10){ //login type ：游客登录
                             jobj.remove("logintype");
-                            jobj.put("logintype","LoginType_Quick_Visitor");
+                            jobj.put("logintype",SdkConstants.LOGIN_TYPE_QUICK_VISITOR);
                         }else{
                             // Every logintype value other than 10 is reported as the common login
                             // type.
                             jobj.remove("logintype");
-                            jobj.put("logintype","LoginType_Common");
+                            jobj.put("logintype",SdkConstants.LOGIN_TYPE_COMMON);
                         }
                     }
 
@@ -167,11 +167,11 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
                         try{
                             // The "userinfo" value may be a nested object; storing its text form
                             // lets later readers use optString.
-                            Object fbinfo = jobj.get("userinfo");
-                            if( fbinfo != null ){
-                                String fb = fbinfo.toString();
+                            Object userinfo = jobj.get("userinfo");
+                            if( userinfo != null ){
+                                String userinfoText = userinfo.toString();
                                 jobj.remove("userinfo");
-                                jobj.put("userinfo",fb);
+                                jobj.put("userinfo",userinfoText);
                             }
                         }catch (Exception e){
                             Log.d(e.toString());
@@ -199,7 +199,7 @@ public class DHPlatform2dianhunv2 extends IDHPlatformUnion{
                 // The shared login result object is cleared and then filled, so fields from an
                 // earlier login never remain. The guest id and mobile info are always blank for
                 // this channel.
-                DHPlatformLoginResult dalvadexResult = DHPlatform.getInstance().getSDKCfg().n();
+                DHPlatformLoginResult dalvadexResult = DHPlatform.getInstance().getSDKCfg().getLoginResult();
                 dalvadexResult.clear();
                 dalvadexResult.token = token;
                 dalvadexResult.logintype = loginType;

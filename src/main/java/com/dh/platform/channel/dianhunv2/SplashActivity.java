@@ -67,19 +67,19 @@ public class SplashActivity extends BaseSpashActivity {
 		}
 
 		setContentView(DHResourceUtils.getLayout("splash_layout", this));
-		if (Build.VERSION.SDK_INT >= 19) {//透明状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			//透明导航栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 		}
 
 		//适配android 5.0版本以上状态栏颜色
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(Color.TRANSPARENT);//状态栏颜色
 			//导航栏颜色也可以正常设置
 			getWindow().setNavigationBarColor(Color.TRANSPARENT);
 		}
-		image = (ImageView) findViewById(DHResourceUtils.getId("iv_splash", this));
+		image = findViewById(DHResourceUtils.getId("iv_splash", this));
 		image.setImageResource(DHResourceUtils.getDrawable("plugin_splash",this));
 
 		splash_time = config.DATA.getInt("splash_time", 0);

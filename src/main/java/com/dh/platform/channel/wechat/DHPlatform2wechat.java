@@ -35,6 +35,7 @@ import com.dh.framework.widget.DHLoadingDialog;
 import com.dh.logsdk.log.Log;
 import com.dh.platform.DHPlatform;
 import com.dh.platform.IDHPlatformUnion;
+import com.dh.platform.constants.SdkConstants;
 import com.dh.platform.login.LoginResultListener;
 import com.dh.platform.entities.DHPlatformLoginResult;
 import com.dh.platform.entities.DHPlatformPayInfo;
@@ -73,7 +74,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
     private IDHSDKCallback mDalvadexCallback;
     private IWXAPI api;
     private String appId;
-    WebDialog dialog = null;
+    QrCodeDialog dialog = null;
     Bitmap bitmap = null;
 
     public IWXAPI getWXAPI() {
@@ -110,7 +111,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         api = WXAPIFactory.createWXAPI(context, appId, !isEng);
         api.registerApp(appId);
         if (mDalvadexCallback != null) {
-            mDalvadexCallback.onDALVADEXResult(0, 0, "init ok");
+            mDalvadexCallback.onDALVADEXResult(0, SdkConstants.SUCCESS_CODE, SdkConstants.INIT_OK_MSG);
         }
     }
 
@@ -118,11 +119,11 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
     /**
      * SHA-1 摘要，返回大写十六进制字符串
      */
-    public String SHA1(String decrypt) {
+    public String SHA1(String content) {
         try {
             MessageDigest digest = java.security.MessageDigest
                     .getInstance("SHA-1");
-            digest.update(decrypt.getBytes());
+            digest.update(content.getBytes());
             byte messageDigest[] = digest.digest();
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
@@ -156,16 +157,16 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
             // trip while its auth is still waiting. It is released when that auth finishes, so a
             // cancelled or failed attempt asks for a new code.
             if (bitmap != null) {
-                dialog = new WebDialog(context, bitmap);
+                dialog = new QrCodeDialog(context, bitmap);
                 dialog.show();
             } else {
-                ConcurrentHashMap<String, String> p = new ConcurrentHashMap<>();
-                p.put("action", "authgotqrcode");
+                ConcurrentHashMap<String, String> params = new ConcurrentHashMap<>();
+                params.put("action", "authgotqrcode");
                 String dhAppId = CacheManager.getString("dh_appId");
-                p.put("appid", dhAppId);
+                params.put("appid", dhAppId);
                 String domain = DHUrl.queryUrl(context, "dhlogin", null);
                 String url = domain + "/Native/AjaxQuickLoginSDK.ashx";
-                DHHttpUtils.post(context, url, p, new DHHttpCallBack<String>() {
+                DHHttpUtils.post(context, url, params, new DHHttpCallBack<String>() {
                     @Override
                     public void onSuccess(String data) {
                         try {
@@ -184,16 +185,16 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                 // for example
                                 // "appid=A&noncestr=N&sdk_ticket=T&timestamp=1700000000000".
                                 // Changing the order or the case of the hex changes the signature.
-                                String s2 = "appid=" + appId + "&noncestr=" + noncestr
+                                String signSource = "appid=" + appId + "&noncestr=" + noncestr
                                         + "&sdk_ticket=" + datum + "&timestamp=" + timestamp;
-                                String shasign = SHA1(s2);
-                                IDiffDevOAuth diff = DiffDevOAuthFactory.getDiffDevOAuth();
-                                diff.auth(appId, "snsapi_userinfo", noncestr, timestamp, shasign, new OAuthListener() {
+                                String shasign = SHA1(signSource);
+                                IDiffDevOAuth diffDevOAuth = DiffDevOAuthFactory.getDiffDevOAuth();
+                                diffDevOAuth.auth(appId, "snsapi_userinfo", noncestr, timestamp, shasign, new OAuthListener() {
                                     @Override
                                     public void onAuthGotQrcode(final String s, final byte[] bytes) {
 
                                         bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                                        dialog = new WebDialog(context, bitmap);
+                                        dialog = new QrCodeDialog(context, bitmap);
                                         dialog.show();
 
                                         Log.d("wechat onAuthGotQrcode: " + s);
@@ -205,8 +206,8 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                     }
 
                                     @Override
-                                    public void onAuthFinish(OAuthErrCode oAuthErrCode, String s) {
-                                        Log.d("wechat auth: " + s);
+                                    public void onAuthFinish(OAuthErrCode oAuthErrCode, String authCode) {
+                                        Log.d("wechat auth: " + authCode);
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.dismiss();
                                         }
@@ -217,13 +218,13 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                             bitmap.recycle();
                                             bitmap = null;
                                         }
-                                        // Code 0 is success, and the string s is then the auth
+                                        // Code 0 is success, and authCode is then the auth
                                         // code sent on to the server login. Every other code
                                         // reports a failure with an empty message.
                                         if (oAuthErrCode.getCode() == 0) {
                                             Log.d("wechat auth: success");
                                             final JsonObject json = new JsonObject();
-                                            json.addProperty("code", s);
+                                            json.addProperty("code", authCode);
                                             final int channelId = DHFramework.getInstance().getConf(mActivity).DATA.getInt("wechat_channelId");
                                             DHPlatform.getInstance().getSDKCfg().login(mActivity, channelId, "", json, new LoginResultListener() {
                                                 @Override
@@ -232,13 +233,13 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                                     try {
                                                         String jsonString = gson.toJson(dalvadexResult);
                                                         if (dalvadexCallback != null) {
-                                                            dalvadexCallback.onDALVADEXResult(1, 0, jsonString);
+                                                            dalvadexCallback.onDALVADEXResult(1, SdkConstants.SUCCESS_CODE, jsonString);
                                                         }
                                                     } catch (Exception e) {
 
                                                         new DHException(e).log();
                                                         if (dalvadexCallback != null) {
-                                                            dalvadexCallback.onDALVADEXResult(1, 1,
+                                                            dalvadexCallback.onDALVADEXResult(1, SdkConstants.FAILURE_CODE,
                                                                     "login exception:" + e.getLocalizedMessage());
                                                         }
                                                     }
@@ -247,13 +248,13 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                                 @Override
                                                 public void onFailed(int resultCode, String resultMsg) {
                                                     if (dalvadexCallback != null) {
-                                                        dalvadexCallback.onDALVADEXResult(1, 1, resultMsg);
+                                                        dalvadexCallback.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, resultMsg);
                                                     }
                                                 }
                                             });
                                         } else {
                                             if (dalvadexCallback != null) {
-                                                dalvadexCallback.onDALVADEXResult(1, 1, "");
+                                                dalvadexCallback.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, "");
                                             }
                                         }
                                     }
@@ -261,19 +262,19 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                                 return;
                             }
                             if (dalvadexCallback != null) {
-                                dalvadexCallback.onDALVADEXResult(1, 1, data);
+                                dalvadexCallback.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, data);
                             }
                         } catch (JSONException e) {
                             // This catch, unlike the other branches, calls dalvadexCallback without a
                             // null check.
-                            dalvadexCallback.onDALVADEXResult(1, 1, e.toString());
+                            dalvadexCallback.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, e.toString());
                         }
                     }
 
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         Log.d("wechat onFailure: " + strMsg);
-                        dalvadexCallback.onDALVADEXResult(1, 1, strMsg);
+                        dalvadexCallback.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, strMsg);
                     }
                 });
 
@@ -288,7 +289,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
 
     }
 
-    private String toHextring(byte[] block) {
+    private String toHexString(byte[] block) {
         StringBuffer buf = new StringBuffer();
         for (byte b : block) {
             byte2Hex(b, buf);
@@ -319,7 +320,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
             msgDigest.update(sig.toByteArray());//进行摘要
             byte[] digest = msgDigest.digest();//获取摘要结果
 
-            String result = toHextring(digest);
+            String result = toHexString(digest);
             Log.e("md5=" + result);
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -346,10 +347,10 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         printMd5();
 
         checkingResp = true;
-        final DHLoadingDialog dialog = new DHLoadingDialog(mActivity);
-        dialog.showDialog();
+        final DHLoadingDialog loadingDialog = new DHLoadingDialog(mActivity);
+        loadingDialog.showDialog();
         // Handling waits 1500 ms behind a loading dialog before the response is dispatched on the
-        // main looper; the delay is kept as is.
+        // main looper.
         DHFramework.MAINLOOP_HANDLER.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -360,7 +361,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                         public void onDALVADEXResult(int requestCode, int resultCode, String resultData) {
 
                             checkingResp = false;
-                            dialog.dismissDialog();
+                            loadingDialog.dismissDialog();
                             if (mDalvadexCallback != null) {
                                 Log.d("requestCode:" + requestCode + "|resultCode:" + resultCode + "|resultData:" + resultData);
                                 mDalvadexCallback.onDALVADEXResult(requestCode, resultCode, resultData);
@@ -373,7 +374,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                         public void onDALVADEXResult(int requestCode, int resultCode, String resultData) {
 
                             checkingResp = false;
-                            dialog.dismissDialog();
+                            loadingDialog.dismissDialog();
                             if (mDalvadexCallback != null) {
                                 mDalvadexCallback.onDALVADEXResult(requestCode, resultCode, resultData);
                             }
@@ -381,7 +382,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                     });
                 } else {
                     checkingResp = false;
-                    dialog.dismissDialog();
+                    loadingDialog.dismissDialog();
                 }
             }
         }, 1500);
@@ -396,26 +397,26 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                 Log.d("支付成功");
 
                 if (callBack != null) {
-                    callBack.onDALVADEXResult(2, 0, "支付成功");
+                    callBack.onDALVADEXResult(SdkConstants.PAY_RESULT_CODE, SdkConstants.SUCCESS_CODE, "支付成功");
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.d("用户取消支付");
 
                 if (callBack != null) {
-                    callBack.onDALVADEXResult(2, 2, "用户取消支付");
+                    callBack.onDALVADEXResult(SdkConstants.PAY_RESULT_CODE, 2, "用户取消支付");
                 }
                 break;
             case BaseResp.ErrCode.ERR_COMM:
                 Log.d("支付失败");
 
                 if (callBack != null) {
-                    callBack.onDALVADEXResult(2, 1, response.errStr);
+                    callBack.onDALVADEXResult(SdkConstants.PAY_RESULT_CODE, SdkConstants.FAILURE_CODE, response.errStr);
                 }
                 break;
             default:
                 if (callBack != null) {
-                    callBack.onDALVADEXResult(2, 1, response.errStr);
+                    callBack.onDALVADEXResult(SdkConstants.PAY_RESULT_CODE, SdkConstants.FAILURE_CODE, response.errStr);
                 }
                 break;
         }
@@ -427,12 +428,12 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         switch (response.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 if (callBack != null) {
-                    callBack.onDALVADEXResult(1, 1, "auth denied");
+                    callBack.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, "auth denied");
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
                 if (callBack != null) {
-                    callBack.onDALVADEXResult(1, 1, "user cancel");
+                    callBack.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, SdkConstants.USER_CANCEL_MSG);
                 }
                 break;
             case BaseResp.ErrCode.ERR_OK:
@@ -455,13 +456,13 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                             try {
                                 String jsonString = gson.toJson(dalvadexResult);
                                 if (callBack != null) {
-                                    callBack.onDALVADEXResult(1, 0, jsonString);
+                                    callBack.onDALVADEXResult(1, SdkConstants.SUCCESS_CODE, jsonString);
                                 }
                             } catch (Exception e) {
 
                                 new DHException(e).log();
                                 if (callBack != null) {
-                                    callBack.onDALVADEXResult(1, 1,
+                                    callBack.onDALVADEXResult(1, SdkConstants.FAILURE_CODE,
                                             "login exception:" + e.getLocalizedMessage());
                                 }
                             }
@@ -470,7 +471,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                         @Override
                         public void onFailed(int resultCode, String resultMsg) {
                             if (callBack != null) {
-                                callBack.onDALVADEXResult(1, 1, resultMsg);
+                                callBack.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, resultMsg);
                             }
                         }
                     });
@@ -478,13 +479,13 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
 
                 } else {
                     if (callBack != null) {
-                        callBack.onDALVADEXResult(1, 1, "illegal request");
+                        callBack.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, "illegal request");
                     }
                 }
                 break;
             default:
                 if (callBack != null) {
-                    callBack.onDALVADEXResult(1, 1, "unknown type");
+                    callBack.onDALVADEXResult(1, SdkConstants.FAILURE_CODE, "unknown type");
                 }
                 break;
         }
@@ -495,7 +496,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                     IDHSDKCallback dalvadexCallback) {
         mActivity = activity;
         mDalvadexCallback = dalvadexCallback;
-        PayReq mPayReq = new PayReq();
+        PayReq payReq = new PayReq();
         try {
 
             // Every field below is required; a missing key throws JSONException, which is logged
@@ -509,13 +510,13 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
             String nonceStr = jsonObj.getString("noncestr");
             String timeStamp = jsonObj.getString("timestamp");
             String sign = jsonObj.getString("sign");
-            mPayReq.appId = appId;
-            mPayReq.partnerId = partnerId;
-            mPayReq.prepayId = prepayId;
-            mPayReq.packageValue = packageValue;
-            mPayReq.nonceStr = nonceStr;
-            mPayReq.timeStamp = timeStamp;
-            mPayReq.sign = sign;
+            payReq.appId = appId;
+            payReq.partnerId = partnerId;
+            payReq.prepayId = prepayId;
+            payReq.packageValue = packageValue;
+            payReq.nonceStr = nonceStr;
+            payReq.timeStamp = timeStamp;
+            payReq.sign = sign;
 
             final Bundle bundle = DHFramework.getInstance().getConf(mActivity).DATA;
             boolean isEng = bundle.getBoolean("dh_eng");
@@ -529,12 +530,12 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
                 api.registerApp(appId);
             }
 
-            api.sendReq(mPayReq);
+            api.sendReq(payReq);
         } catch (JSONException e) {
 
             new DHException(e).log();
             if (dalvadexCallback != null) {
-                dalvadexCallback.onDALVADEXResult(2, 1, e.toString());
+                dalvadexCallback.onDALVADEXResult(SdkConstants.PAY_RESULT_CODE, SdkConstants.FAILURE_CODE, e.toString());
             }
         }
     }
@@ -544,7 +545,7 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         mActivity = activity;
         mDalvadexCallback = dalvadexCallback;
         checkingResp = false;
-        dalvadexCallback.onDALVADEXResult(3, 0, "exit game");
+        dalvadexCallback.onDALVADEXResult(SdkConstants.EXIT_RESULT_CODE, SdkConstants.SUCCESS_CODE, "exit game");
     }
 
     @Override
@@ -577,12 +578,12 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
     }
 
 
-    public class WebDialog extends Dialog {
+    public class QrCodeDialog extends Dialog {
         private LinearLayout root;
         private ImageView imageView;
         private Bitmap bitmap;
 
-        public WebDialog(Context context, Bitmap bitmap) {
+        public QrCodeDialog(Context context, Bitmap bitmap) {
             // 设置主题
             super(context, android.R.style.Theme_Translucent_NoTitleBar);
 
@@ -599,11 +600,8 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 if (params != null) {
-                    // -2 is WRAP_CONTENT for both dimensions.
-                    int dialogWidth = -2;
-                    int dialogHeight = -2;
-                    params.height = dialogHeight;
-                    params.width = dialogWidth;
+                    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    params.width = WindowManager.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 }
             }
@@ -617,15 +615,15 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
         }
 
         private void initView(Context context) {
-            DisplayMetrics dp = context.getResources().getDisplayMetrics();
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             //root容器
             root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams rootParams =
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT);
-            rootParams.width = dp.widthPixels;
-            rootParams.height = dp.heightPixels;
+            rootParams.width = metrics.widthPixels;
+            rootParams.height = metrics.heightPixels;
             rootParams.gravity = Gravity.CENTER;
 
 
@@ -637,8 +635,8 @@ public class DHPlatform2wechat extends IDHPlatformUnion {
             // (1080-602)/2 = 239. A code wider than the screen gives negative margins.
             int width = (int) (bitmap.getWidth() * 1.4);
             int height = (int) (bitmap.getHeight() * 1.4);
-            imageParams.leftMargin = (dp.widthPixels - width) / 2;
-            imageParams.topMargin = (dp.heightPixels - height) / 2;
+            imageParams.leftMargin = (metrics.widthPixels - width) / 2;
+            imageParams.topMargin = (metrics.heightPixels - height) / 2;
             imageParams.width = width;
             imageParams.height = height;
 

@@ -238,10 +238,10 @@ public class UserAgreedUtils {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("未配置用户协议或者格式错误 , 放过");
-            // Missing or malformed config skips the dialog, and the caller is notified with code
-            // 0, the same value as SCHEME.OK.
+            // Missing or malformed config skips the dialog, and the caller is notified with
+            // SCHEME.OK.
             if (callback != null) {
-                callback.onBack(0, "放过");
+                callback.onBack(SCHEME.OK, "放过");
             }
         }
         return userAgreedHtml;
@@ -425,8 +425,7 @@ public class UserAgreedUtils {
     private String buildAgreementLink(String name, String url) {
 
         String desUrl = PlatformHelper.convertUrl(url);
-        String url_span = "<a href=\"" + desUrl + "\"><b>" + name + "</b></a>";
-        return url_span;
+        return "<a href=\"" + desUrl + "\"><b>" + name + "</b></a>";
     }
 
 
@@ -437,13 +436,13 @@ public class UserAgreedUtils {
 
     //获取更新项
     private JSONArray getUpdatedAgreements(Context context, String newUserAgreedJson) {
-        JSONArray rearr = new JSONArray();
+        JSONArray updated = new JSONArray();
         final String remarkStr = DHSPUtils.getInstance(context).getString("user_agreed_remark", "");
         // Without a stored remark there is nothing to compare against, so no update is reported
         // and the pending flag is left untouched; the first-install flow records the remark.
         if (TextUtils.isEmpty(remarkStr)) {
             Log.e("remark is empty");
-            return rearr;
+            return updated;
         }
         try {
 
@@ -462,7 +461,7 @@ public class UserAgreedUtils {
                 // its key was never stored. For example, remark {"a":"1"} and items a=2, b=1
                 // return both items.
                 if (!remarkJson.optString(item.getString("key")).equals(item.getString("version"))) {
-                    rearr.put(item);
+                    updated.put(item);
                     // The new versions are written into remarkJson so a later saveUpdataRemark
                     // stores them. Accepting the dialog is what clears the update state.
                     remarkJson.put(item.getString("key"), item.getString("version"));
@@ -472,7 +471,7 @@ public class UserAgreedUtils {
 
             // The flag is only ever set here and never cleared here. It stays set until a remark
             // is saved, even if a later fetch finds no changes.
-            if (rearr.length() > 0) {
+            if (updated.length() > 0) {
                 markUpdataPending(context);
             }
 
@@ -483,7 +482,7 @@ public class UserAgreedUtils {
 
         }
 
-        return rearr;
+        return updated;
 
     }
 
@@ -493,13 +492,12 @@ public class UserAgreedUtils {
         // No updated items yields "", and the caller then shows no dialog.
         if (arr == null || arr.length() == 0) return "";
 
-        StringBuffer tem = new StringBuffer();
+        StringBuffer links = new StringBuffer();
         for (int i = 0; i < arr.length(); i++) {
             try {
                 final JSONObject obj = arr.getJSONObject(i);
                 // Each item is indented with two ideographic spaces and ends with a line break.
-                String url_span = "&#12288;&#12288;" + buildAgreementLink(obj.optString("name"), obj.optString("url")) + "<br>";
-                tem.append(url_span);
+                links.append("&#12288;&#12288;" + buildAgreementLink(obj.optString("name"), obj.optString("url")) + "<br>");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -508,7 +506,7 @@ public class UserAgreedUtils {
 
         // The resource text may contain {remark}, {br} and {t} placeholders for the list, line
         // breaks and an ideographic space.
-        html = html.replace("{remark}", tem.toString()).replace("{br}", "<br>").replace("{t}", "&#12288;");
+        html = html.replace("{remark}", links.toString()).replace("{br}", "<br>").replace("{t}", "&#12288;");
 
 
         return html;
