@@ -69,8 +69,8 @@ public final class AppConfig {
     public static String getSecurityName() {
         String name = "";
         try {
-            JSONObject al = new JSONObject(CacheManager.getString("securityAndRoid"));
-            name = al.optString("name", "");
+            JSONObject security = new JSONObject(CacheManager.getString("securityAndRoid"));
+            name = security.optString("name", "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -81,32 +81,32 @@ public final class AppConfig {
      * 获取登录方式
      */
     private static String[] getOauthChannels() {
-        String[] oauthValueAndRoids = new String[0];
+        String[] channels = new String[0];
         try {
-            JSONArray al = new JSONArray(CacheManager.getString("oauthValueAndRoid"));
+            JSONArray channelArray = new JSONArray(CacheManager.getString("oauthValueAndRoid"));
             Log.d("oauthValueAndRoid:" + CacheManager.getString("oauthValueAndRoid"));
-            oauthValueAndRoids = new String[al.length()];
-            for (int i = 0; i < oauthValueAndRoids.length; i++) {
-                oauthValueAndRoids[i] = al.getString(i);
+            channels = new String[channelArray.length()];
+            for (int i = 0; i < channels.length; i++) {
+                channels[i] = channelArray.getString(i);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("数据类型异常");
-            return oauthValueAndRoids;
+            return channels;
         }
 
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("[");
-        for (String oauthValueAndRoid : oauthValueAndRoids) {
-            stringBuffer.append(oauthValueAndRoid).append(",");
+        for (String channel : channels) {
+            stringBuffer.append(channel).append(",");
 
         }
         stringBuffer.deleteCharAt(stringBuffer.length() - 1);
         stringBuffer.append("]");
         Log.d("登录类型 : " + stringBuffer.toString());
 
-        return oauthValueAndRoids;
+        return channels;
     }
 
     /**
@@ -121,15 +121,15 @@ public final class AppConfig {
      * 手机正则表达式
      */
     public static String getPhoneRegex() {
-        String phone_regrex = "";
+        String phoneRegex = "";
         try {
-            JSONObject juniong = new JSONObject(CacheManager.getString("common"));
-            Log.d("使用手机号正则 : " + juniong.optString("phone_regrex"));
-            phone_regrex = juniong.optString("phone_regrex");
+            JSONObject commonConfig = new JSONObject(CacheManager.getString("common"));
+            Log.d("使用手机号正则 : " + commonConfig.optString("phone_regrex"));
+            phoneRegex = commonConfig.optString("phone_regrex");
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d("为获取到手机号正则");
         }
-        return phone_regrex;
+        return phoneRegex;
     }
 }

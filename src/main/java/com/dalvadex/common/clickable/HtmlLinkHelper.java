@@ -14,7 +14,7 @@ import com.dh.logsdk.log.Log;
 public final class HtmlLinkHelper {
 
     private static CharSequence makeLinksClickable(final String html) {
-        Spanned text = (Spanned)Html.fromHtml(html);
+        Spanned text = Html.fromHtml(html);
         final SpannableStringBuilder sBuilder = new SpannableStringBuilder(text);
         Log.d(sBuilder.toString());
         URLSpan[] spans = sBuilder.getSpans(0, text.length(), URLSpan.class);
@@ -23,7 +23,7 @@ public final class HtmlLinkHelper {
             int start = sBuilder.getSpanStart(span);
             int end = sBuilder.getSpanEnd(span);
             int flags = sBuilder.getSpanFlags(span);
-            ClickableSpan myActivityLauncher = new ClickableSpan() {
+            ClickableSpan linkSpan = new ClickableSpan() {
                 @Override
                 public final void onClick(View view) {
                     Log.d("URL-click:" + span.getURL());
@@ -36,7 +36,7 @@ public final class HtmlLinkHelper {
                     ds.setUnderlineText(false);
                 }
             };
-            sBuilder.setSpan(myActivityLauncher, start, end, flags);
+            sBuilder.setSpan(linkSpan, start, end, flags);
         }
         return sBuilder;
     }
@@ -45,7 +45,7 @@ public final class HtmlLinkHelper {
         int start = sBuilder.getSpanStart(span);
         int end = sBuilder.getSpanEnd(span);
         int flags = sBuilder.getSpanFlags(span);
-        ClickableSpan myActivityLauncher = new ClickableSpan() {
+        ClickableSpan linkSpan = new ClickableSpan() {
 
             @Override
             public final void onClick(View view) {
@@ -60,7 +60,7 @@ public final class HtmlLinkHelper {
             }
         };
 
-        sBuilder.setSpan(myActivityLauncher, start, end, flags);
+        sBuilder.setSpan(linkSpan, start, end, flags);
     }
 
 }

@@ -27,14 +27,14 @@ public class JsBridge {
         int viewId = v.getId();
 
         long time = System.currentTimeMillis();
-        boolean nofastClick = false;
+        boolean fastClick = false;
         if (Math.abs(time - lastClickTime) < 1500 && viewId == lastViewId) {
-            nofastClick = true;
+            fastClick = true;
         } else {
             lastClickTime = time;
             lastViewId = viewId;
         }
-        return nofastClick;
+        return fastClick;
     }
 
     /**
@@ -45,15 +45,15 @@ public class JsBridge {
         int viewId = v.getId();
 
         long time = System.currentTimeMillis();
-        boolean nofastClick = false;
+        boolean fastClick = false;
         if (Math.abs(time - lastClickTime) < 1500 && viewId == lastViewId) {
-            nofastClick = true;
+            fastClick = true;
         } else {
 
             lastClickTime = time;
             lastViewId = viewId;
         }
-        return nofastClick;
+        return fastClick;
     }
 
     public JsBridge() {

@@ -14,45 +14,45 @@ public final class ResourceUtils {
     private final static String DRAWABLE_TYPE = "drawable";
     private final static String STRING_TYPE = "string";
 
-    public static int getId(String idStr, Context activity) {
+    public static int getId(String idStr, Context context) {
 
-        return getIdentifier2(idStr, ID_TYPE, activity);
-
-    }
-
-    public static int getLayout(String idStr, Context activity) {
-
-        return getIdentifier2(idStr, LAYOUT_TYPE, activity);
+        return getIdentifier(idStr, ID_TYPE, context);
 
     }
 
-    public static int getStyle(String idStr, Context activity) {
+    public static int getLayout(String idStr, Context context) {
 
-        return getIdentifier2(idStr, STYLE_TYPE, activity);
-
-    }
-
-    public static int getDrawable(String idStr, Context activity) {
-
-        return getIdentifier2(idStr, DRAWABLE_TYPE, activity);
+        return getIdentifier(idStr, LAYOUT_TYPE, context);
 
     }
 
-    public static String getString2(String idStr, Context activity) {
-        int i = getIdentifier2(idStr, STRING_TYPE, activity);
-        return activity.getResources().getString(i);
+    public static int getStyle(String idStr, Context context) {
+
+        return getIdentifier(idStr, STYLE_TYPE, context);
+
     }
 
-    private static int getStringId(String idStr, Context activity) {
-        return getIdentifier2(idStr, STRING_TYPE, activity);
+    public static int getDrawable(String idStr, Context context) {
+
+        return getIdentifier(idStr, DRAWABLE_TYPE, context);
+
     }
 
-    private static int getIdentifier2(String idStr, String type, Context activity) {
-        int num = 0;
-        for (int i = 0; num == 0 && i < 3; i++) {
-            num = activity.getResources()
-                    .getIdentifier(idStr, type, activity.getPackageName());
+    public static String getString(String idStr, Context context) {
+        int id = getIdentifier(idStr, STRING_TYPE, context);
+        return context.getResources().getString(id);
+    }
+
+    private static int getStringId(String idStr, Context context) {
+        return getIdentifier(idStr, STRING_TYPE, context);
+    }
+
+    private static int getIdentifier(String idStr, String type, Context context) {
+        int id = 0;
+        for (int i = 0; id == 0 && i < 3; i++) {
+            id = context.getResources()
+                    .getIdentifier(idStr, type, context.getPackageName());
         }
-        return num;
+        return id;
     }
 }

@@ -118,7 +118,7 @@ public final class UrlConfig {
         return DHUrl.queryUrl(context, "privacyagreement_link", null);
     }
 
-    private static String getInduglgAgreementUrl(Context context) {
+    private static String getIndulgeAgreementUrl(Context context) {
         return DHUrl.queryUrl(context, "indugleagreement_link", null);
     }
 
@@ -185,15 +185,15 @@ public final class UrlConfig {
      * 加载配置文件
      */
     private String loadConfigJson(Context context) {
-        String cfg_json = DHSPUtils.getInstance(context).getSharedPreferences("dalvadex_config").getString("dalvadex_config_json", "");
-        if (TextUtils.isEmpty(cfg_json)) {
-            cfg_json = readAssetFile(context,"dalvadex_config.json");
+        String configJson = DHSPUtils.getInstance(context).getSharedPreferences("dalvadex_config").getString("dalvadex_config_json", "");
+        if (TextUtils.isEmpty(configJson)) {
+            configJson = readAssetFile(context,"dalvadex_config.json");
             Log.d("use:dalvadex_config.json");
         } else {
             Log.d( "use:SharedPreferences dalvadex_config_json");
         }
-        Log.d("json:" + cfg_json);
-        return cfg_json;
+        Log.d("json:" + configJson);
+        return configJson;
     }
 
     /**

@@ -26,15 +26,15 @@ public class HealthGameTipsDialog extends DialogFragment {
 
         void onCancel();
 
-        void onBandBtnClick();
+        void onBindBtnClick();
     }
 
     private MessageListener messageListener;
 
-    public static HealthGameTipsDialog newInstance(String tips, boolean needBandBtn) {
+    public static HealthGameTipsDialog newInstance(String tips, boolean needBindBtn) {
         Bundle bundle = new Bundle();
         bundle.putString("tips", tips);
-        bundle.putBoolean("needBandBtn", needBandBtn);
+        bundle.putBoolean("needBandBtn", needBindBtn);
         HealthGameTipsDialog dialog = new HealthGameTipsDialog();
         dialog.setArguments(bundle);
         return dialog;
@@ -72,7 +72,7 @@ public class HealthGameTipsDialog extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     dismissAllowingStateLoss();
-                    messageListener.onBandBtnClick();
+                    messageListener.onBindBtnClick();
                 }
             }));
         }

@@ -35,9 +35,9 @@ public final class IndulgeChecker
     return DALVADEXPlatform.getInstance().getActivity();
   }
 
-  private void startHeartbeat(String mDatum)
+  private void startHeartbeat(String datum)
   {
-    DHHeartbeatManager.autoStart(DALVADEXPlatform.getInstance().getActivity(), mDatum, new IDHSDKCallback()
+    DHHeartbeatManager.autoStart(DALVADEXPlatform.getInstance().getActivity(), datum, new IDHSDKCallback()
     {
       public final void onDALVADEXResult(int code, int platform, String obj)
       {
@@ -55,21 +55,21 @@ public final class IndulgeChecker
     DHHeartbeatManager.stopHeartbeat();
   }
 
-  public final void checkLogin(final String mDatum, final LoginListener loginListener)
+  public final void checkLogin(final String datum, final LoginListener loginListener)
   {
     DALVADEXPlatform.getInstance().getActivity();
-    JSONObject userInfo = this.getUserInfo(mDatum);
+    JSONObject userInfo = this.getUserInfo(datum);
     if ( userInfo == null) {
       Log.d("跳过防沉迷");
-      loginListener.onLoginSuccess(mDatum);
+      loginListener.onLoginSuccess(datum);
       return;
     }
-    int logintype = this.parseJson(mDatum).optInt("logintype");
+    int logintype = this.parseJson(datum).optInt("logintype");
     Log.d("当前登录类型:" + logintype + (logintype == 10 ? "|游客" : "|其他账号"));
     JSONObject indulgeObj = userInfo.optJSONObject("indulge");
     if (indulgeObj == null) {
       Log.d("跳过防沉迷");
-      loginListener.onLoginSuccess(mDatum);
+      loginListener.onLoginSuccess(datum);
       return;
     }
 
@@ -81,7 +81,7 @@ public final class IndulgeChecker
     } catch (JSONException e) {
       e.printStackTrace();
       Log.d("跳过防沉迷");
-      loginListener.onLoginSuccess(mDatum);
+      loginListener.onLoginSuccess(datum);
       return;
     }
     final int bindPhone = indulgeObj.optInt("bindPhone");
@@ -99,30 +99,30 @@ public final class IndulgeChecker
     {
       if (realNameAuthLevel == 0) {
         if (loginListener != null)
-          loginListener.onLoginSuccess(mDatum);
+          loginListener.onLoginSuccess(datum);
         if (heartbeatValue == 1) {
           Log.d("dh start heartbeat");
-          this.startHeartbeat(mDatum);
+          this.startHeartbeat(datum);
         }
         return;
       }
 
       if ((realNameAuthLevel == 1) || (realNameAuthLevel == 2)) {
         if (logintype == 10) {
-          showGuestDialog(mDatum, sdkInfo,indulges, indulgeLevel,heartbeatValue, realNameAuthLevel, loginListener);
+          showGuestDialog(datum, sdkInfo,indulges, indulgeLevel,heartbeatValue, realNameAuthLevel, loginListener);
           return;
         }
-        checkRealNameAuth(mDatum, loginListener );
+        checkRealNameAuth(datum, loginListener );
         return;
       }
       Log.e("unknow realNameAuthLevel : " + realNameAuthLevel);
-      loginListener.onLoginSuccess(mDatum);
+      loginListener.onLoginSuccess(datum);
       return;
     }
-    checkIndulges(mDatum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
+    checkIndulges(datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
   }
 
-  private  void showGuestDialog(String mDatum,String sdkDesc ,  int indulges ,  int indulgeLevel,  int heartbeatValue,int realNameAuthLevel ,final LoginListener loginListener){
+  private  void showGuestDialog(String datum,String sdkInfo ,  int indulges ,  int indulgeLevel,  int heartbeatValue,int realNameAuthLevel ,final LoginListener loginListener){
     final Activity activity = DALVADEXPlatform.getInstance().getActivity();
     Log.d("doGuest");
     String title = "提示";
@@ -131,7 +131,7 @@ public final class IndulgeChecker
     String btn2 = "绑定账号";
     Dialog dialog = Dialog.newInstance(title, content, btn1, btn2, realNameAuthLevel == 1);
 
-    dialog.setClickListener(new IndulgeDialogClickListener(this, activity, loginListener, realNameAuthLevel, mDatum, sdkDesc, indulges, indulgeLevel, heartbeatValue));
+    dialog.setClickListener(new IndulgeDialogClickListener(this, activity, loginListener, realNameAuthLevel, datum, sdkInfo, indulges, indulgeLevel, heartbeatValue));
     dialog.showDialog(DALVADEXPlatform.getInstance().getActivity(), "doguest");
   }
 
@@ -140,16 +140,16 @@ public final class IndulgeChecker
     showIdcardDialog(datum, loginListener );
   }
 
-  final void checkIndulges(String mDatum, String sdkInfo, int indulges, int indulgeLevel, int heartbeatValue, LoginListener loginListener)
+  final void checkIndulges(String datum, String sdkInfo, int indulges, int indulgeLevel, int heartbeatValue, LoginListener loginListener)
   {
     Log.d("checkIndulges indulges:" + indulges + ",indulgeLevel:" + indulgeLevel + ",heartbeatValue:" + heartbeatValue);
 
     Activity activity = DALVADEXPlatform.getInstance().getActivity();
-    LoginReturn tmp = (LoginReturn)DHJsonUtils.fromJson(mDatum, LoginReturn.class);
+    LoginReturn loginReturn = DHJsonUtils.fromJson(datum, LoginReturn.class);
     if (indulges == 0) {
       Log.d("未进入防沉迷");
       if (loginListener != null)
-        loginListener.onLoginSuccess(mDatum);
+        loginListener.onLoginSuccess(datum);
       else {
         Log.d("loginListener is null ");
       }
@@ -161,52 +161,52 @@ public final class IndulgeChecker
 
       if (heartbeatValue == 1) {
         Log.d("dh start heartbeat");
-        this.startHeartbeat(mDatum);
+        this.startHeartbeat(datum);
       }
     }
     else if (indulges == 1) {
       if (indulgeLevel == 0) {
         if (loginListener != null)
-          loginListener.onLoginSuccess(mDatum);
+          loginListener.onLoginSuccess(datum);
         else {
           Log.d("loginListener is null ");
         }
 
         if (heartbeatValue == 1) {
           Log.d("dh start heartbeat");
-          this.startHeartbeat(mDatum);
+          this.startHeartbeat(datum);
         }
       }
       else if (indulgeLevel == 1) {
-        int ret = this.getRemainTime(mDatum);
-        if (ret == 0) {
-          showHealthGameTips(tmp, sdkInfo, loginListener);
+        int remainTime = this.getRemainTime(datum);
+        if (remainTime == 0) {
+          showHealthGameTips(loginReturn, sdkInfo, loginListener);
         } else {
           if (loginListener != null)
-            loginListener.onLoginSuccess(mDatum);
+            loginListener.onLoginSuccess(datum);
           else {
             Log.d("loginListener is null ");
           }
 
           if (heartbeatValue == 1) {
             Log.d("dh start heartbeat");
-            this.startHeartbeat(mDatum);
+            this.startHeartbeat(datum);
           }
           DHUIHelper.ShowToast(activity, sdkInfo + "");
         }
       } else if (indulgeLevel == 2) {
-        showHealthGameTips(tmp, sdkInfo, loginListener);
+        showHealthGameTips(loginReturn, sdkInfo, loginListener);
       }
     }
   }
-  private void showHealthGameTips(LoginReturn tmp, final String sdkInfo, final LoginListener loginListener){
+  private void showHealthGameTips(LoginReturn loginReturn, final String sdkInfo, final LoginListener loginListener){
     final Activity activity = DALVADEXPlatform.getInstance().getActivity();
-    boolean needBandBtn = false;
-    if (tmp.isGuest()) {
-      needBandBtn = true;
+    boolean needBindBtn = false;
+    if (loginReturn.isGuest()) {
+      needBindBtn = true;
     }
 
-    HealthGameTipsDialog dialog = HealthGameTipsDialog.newInstance(sdkInfo, needBandBtn);
+    HealthGameTipsDialog dialog = HealthGameTipsDialog.newInstance(sdkInfo, needBindBtn);
     dialog.setMessageListener(new HealthGameTipsDialog.MessageListener()
     {
       public final void onChangeBtnClick()
@@ -224,15 +224,15 @@ public final class IndulgeChecker
         DALVADEXPlatform.getInstance().logout(activity);
       }
 
-      public final void onBandBtnClick()
+      public final void onBindBtnClick()
       {
         DALVADEXPlatform.getInstance().link(activity, new LinkListener()
         {
           public final void onSuccess(String loginData)
           {
             Log.e("loginData:" + loginData);
-            LoginReturn tmp = (LoginReturn)DHJsonUtils.fromJson(LoginDataHelper.getInstance().decodeDatum(loginData), LoginReturn.class);
-            LoginDataHelper.getInstance().saveLoginReturn(activity, tmp);
+            LoginReturn linkedReturn = DHJsonUtils.fromJson(LoginDataHelper.getInstance().decodeDatum(loginData), LoginReturn.class);
+            LoginDataHelper.getInstance().saveLoginReturn(activity, linkedReturn);
             LoginDataHelper.getInstance().handleLoginData(activity, loginData);
           }
 
@@ -273,10 +273,10 @@ public final class IndulgeChecker
       return;
     }
 
-    final LoginReturn tmp = (LoginReturn)DHJsonUtils.fromJson(datum, LoginReturn.class);
+    final LoginReturn loginReturn = DHJsonUtils.fromJson(datum, LoginReturn.class);
     DHUIHelper.ShowToast(activity, "请进行实名认证");
-    IdcardDialog dialog = IdcardDialog.newInstance(tmp.getToken(), tmp.getAccountid());
-    dialog.setMessageListener(new IndulgeMessageListener(this, loginListener, activity, realNameAuthLevel, datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, tmp));
+    IdcardDialog dialog = IdcardDialog.newInstance(loginReturn.getToken(), loginReturn.getAccountid());
+    dialog.setMessageListener(new IndulgeMessageListener(this, loginListener, activity, realNameAuthLevel, datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginReturn));
     dialog.showDialog(activity, "idcard");
   }
 

@@ -48,11 +48,11 @@ final class IndulgeMessageListener
         this.loginReturn = loginReturn;
     }
 
-    public final void onFail(String obj)
+    public final void onFail(String msg)
     {
     }
 
-    public final void onSuccess(int status, String dataStr)
+    public final void onSuccess(int status, String data)
     {
         if (status == -1) {
             Log.d("loginListener:" + this.loginListener.toString());
@@ -72,14 +72,14 @@ final class IndulgeMessageListener
             LoginDataHelper.getInstance();
             String token = this.loginReturn.getToken();
             String accountid = this.loginReturn.getAccountid();
-            RealNameAuthCallback o = new RealNameAuthCallback(this, activity, datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
+            RealNameAuthCallback callback = new RealNameAuthCallback(this, activity, datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
             String loginUrl = UrlConfig.getInstance().getLoginUrl(activity) + "/Wbsrv/Check_Login_RealNameAuth.aspx";
             ConcurrentHashMap params = new ConcurrentHashMap();
             params.put("action", "gettokenauthnative");
             params.put("appid", LoginDataHelper.getAppId(activity) + "");
             params.put("token", token);
             params.put("accountid", accountid);
-            DHHttpUtils.post(activity, loginUrl, params, o);
+            DHHttpUtils.post(activity, loginUrl, params, callback);
         }
     }
 }

@@ -45,9 +45,8 @@ final class RealNameAuthCallback extends DHHttpCallBack
             int code = jsonObject.optInt("resultCode");
             Log.d("checkRealNameAuth:" + jsonObject.optString("datum"));
             if (code == 10000) {
-                String mDatum;
-                mDatum = LoginDataHelper.getInstance().decodeDatum(jsonObject.optString("datum"));
-                owner.checker.showIdcardDialog(mDatum, this.loginListener);
+                String decodedDatum = LoginDataHelper.getInstance().decodeDatum(jsonObject.optString("datum"));
+                owner.checker.showIdcardDialog(decodedDatum, this.loginListener);
             } else {
                 owner.checker.checkIndulges(datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
             }
@@ -70,9 +69,8 @@ final class RealNameAuthCallback extends DHHttpCallBack
             int code = jsonObject.optInt("resultCode");
             Log.d("checkRealNameAuth:" + jsonObject.optString("datum"));
             if (code == 10000) {
-                String mDatum;
-                mDatum = LoginDataHelper.getInstance().decodeDatum(jsonObject.optString("datum"));
-                owner.checker.showIdcardDialog(mDatum, loginListener);
+                String decodedDatum = LoginDataHelper.getInstance().decodeDatum(jsonObject.optString("datum"));
+                owner.checker.showIdcardDialog(decodedDatum, loginListener);
             } else {
                 owner.checker.checkIndulges(datum, sdkInfo, indulges, indulgeLevel, heartbeatValue, loginListener);
             }

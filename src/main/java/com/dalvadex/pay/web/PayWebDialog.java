@@ -73,7 +73,7 @@ public class PayWebDialog extends Dialog {
 	}
 
 	public static String getStringByName(String name, Context context) {
-		return ResourceUtils.getString2(name, context);
+		return ResourceUtils.getString(name, context);
 	}
 
 	public static int getLayoutId(String name, Context context) {

@@ -24,7 +24,7 @@ public class DHResourceUtils {
 	/** "" when there is no string of that name */
 	public static String getString(String name, Context ctx) {
 		try {
-			return ResourceUtils.getString2(name, ctx);
+			return ResourceUtils.getString(name, ctx);
 		} catch (Resources.NotFoundException e) {
 			return "";
 		}

@@ -52,9 +52,9 @@ public class PasswordEditText extends LinearLayout {
         view = LayoutInflater.from(context).inflate(PayWebDialog.getLayoutId("dalvadex_view_et_password", context), null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(view, layoutParams);
-        passwordInput = (EditText) view.findViewById(PayWebDialog.getId("dalvadex_view_pwd_edittext", this.context));
+        passwordInput = view.findViewById(PayWebDialog.getId("dalvadex_view_pwd_edittext", this.context));
         view.findViewById(PayWebDialog.getId("dalvadex_view_edittext_layout", this.context));
-        toggleButton = (ImageButton) view.findViewById(PayWebDialog.getId("dalvadex_view_edittext_btn", this.context));
+        toggleButton = view.findViewById(PayWebDialog.getId("dalvadex_view_edittext_btn", this.context));
         final PasswordEditText self = this;
         toggleButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -88,13 +88,13 @@ public class PasswordEditText extends LinearLayout {
 
                 // The listener fires on every change, including the truncating setText below, so
                 // it can be called twice for one edit.
-                String editable = charSequence.toString();
+                String text = charSequence.toString();
                 if (changedListener != null){
                     changedListener.onEditTextChanged();
                 }
                 //最大长度限制
-                if (editable.length() > maxLength) {
-                    passwordInput.setText(editable.subSequence(0, maxLength));
+                if (text.length() > maxLength) {
+                    passwordInput.setText(text.subSequence(0, maxLength));
                     passwordInput.setSelection(maxLength);
                 }
             }

@@ -46,9 +46,9 @@ public class PhoneEditText extends LinearLayout {
         view = LayoutInflater.from(context).inflate(PayWebDialog.getLayoutId("dalvadex_phone_et_view", context), null);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(view, layoutParams);
-        phoneInput = (EditText) view.findViewById(PayWebDialog.getId("dalvadex_et_phone", context));
-        areaCodeView = (TextView) view.findViewById(PayWebDialog.getId("dalvadex_et_phone_num", context));
-        final PhoneEditText onePhoneEditText = this;
+        phoneInput = view.findViewById(PayWebDialog.getId("dalvadex_et_phone", context));
+        areaCodeView = view.findViewById(PayWebDialog.getId("dalvadex_et_phone_num", context));
+        final PhoneEditText self = this;
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -59,33 +59,33 @@ public class PhoneEditText extends LinearLayout {
                 // Spaces are stripped first so grouping is rebuilt from scratch each time, for
                 // example "1381234" becomes "138 1234 ".
                 String phoneStr = s.toString().replaceAll(" ", "");
-                StringBuffer str = new StringBuffer();
+                StringBuffer grouped = new StringBuffer();
                 //自定加空格
                 if (start != 0 && count == 1) {
                     for (int i = 0; i < phoneStr.length(); i++) {
                         if (i != 2 && i != 6) {
-                            str.append(phoneStr.charAt(i));
+                            grouped.append(phoneStr.charAt(i));
                         } else {
-                            str.append(phoneStr.charAt(i));
-                            str.append(" ");
+                            grouped.append(phoneStr.charAt(i));
+                            grouped.append(" ");
                         }
                     }
                     // setText re-enters this callback with a new start and count; the regroup
                     // produces the same string again, so it settles after one nested pass.
-                    phoneInput.setText(str);
+                    phoneInput.setText(grouped);
                     // Eleven digits with two spaces give 13 characters, but a trailing space after
                     // the seventh digit can push the length past 13, so the cursor is clamped.
-                    phoneInput.setSelection(str.length()>13?13:str.length());
+                    phoneInput.setSelection(grouped.length()>13?13:grouped.length());
                 }
                 //删除多余字符
-                if(str.length()>=13){
-                    phoneInput.setText(str.subSequence(0, 13));
+                if(grouped.length()>=13){
+                    phoneInput.setText(grouped.subSequence(0, 13));
                     phoneInput.setSelection(13);
                 }
                 //添加文字变化监听
                 if(messageListener != null){
                     // Counts characters after removing spaces, not only digits.
-                    if(onePhoneEditText.getPhoneNum().length()==11){
+                    if(self.getPhoneNum().length()==11){
                         messageListener.onSuccess(0,"手机号码输入完成");
                     }else{
                         messageListener.onFail("手机号码输入未完成");

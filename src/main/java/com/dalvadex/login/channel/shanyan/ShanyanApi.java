@@ -50,10 +50,10 @@ public class ShanyanApi {
         Log.d("初始化 shanyan SDK");
         // Placeholder used only when the config has no "sy_appId" entry; the config value wins
         // when present.
-        String app_id = "YOUR_SY_APP_ID";
-        app_id = DHFramework.getInstance().getConf(activity).DATA.getString("sy_appId", app_id);
+        String appId = "YOUR_SY_APP_ID";
+        appId = DHFramework.getInstance().getConf(activity).DATA.getString("sy_appId", appId);
         OneKeyLoginManager.getInstance().init(activity,
-                app_id, new InitListener() {
+                appId, new InitListener() {
                     @Override
                     public void getInitStatus(int code, String result) {
                         Log.e("闪验初始化： code==" + code + "   result==" + result);
@@ -104,23 +104,23 @@ public class ShanyanApi {
      * pre-fetch all give an empty string.
      */
     public String getTelecom() {
-        String reStr = "";
+        String telecomName = "";
         if (phoneInfo != null) {
             switch (phoneInfo.optString("telecom")) {
                 case "CMCC":  //中国移动
-                    reStr = "中国移动";
+                    telecomName = "中国移动";
                     break;
                 case "CTCC":  //中国电信
-                    reStr = "中国电信";
+                    telecomName = "中国电信";
                     break;
                 case "CUCC":  //中国联通
-                    reStr = "中国联通";
+                    telecomName = "中国联通";
                     break;
                 default:
                     break;
             }
         }
-        return reStr;
+        return telecomName;
 
     }
 
@@ -134,19 +134,19 @@ public class ShanyanApi {
                 .loginAuth(
                         new LoginAuthListener() {
                             @Override
-                            public void getLoginTokenStatus(int _code, String _result) {
+                            public void getLoginTokenStatus(int code, String result) {
                                 // The back press is logged without calling loginListener, so the
                                 // caller gets neither success nor failure for it.
-                                if (1011 == _code) {
-                                    Log.e("用户点击授权页返回： _code==" + _code + "   _result==" + _result);
-                                } else if (1000 == _code) {
-                                    Log.e("用户点击登录获取token成功： _code==" + _code);
+                                if (1011 == code) {
+                                    Log.e("用户点击授权页返回： _code==" + code + "   _result==" + result);
+                                } else if (1000 == code) {
+                                    Log.e("用户点击登录获取token成功： _code==" + code);
 
                                     String token = "";
                                     try {
                                         // If the result is not JSON, token stays empty and the
                                         // server request is still sent with an empty flashtoken.
-                                        token = new JSONObject(_result).optString("token");
+                                        token = new JSONObject(result).optString("token");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -174,7 +174,7 @@ public class ShanyanApi {
                                             }
                                         }
                                     };
-                                    String baseUrl = String.valueOf(UrlConfig.getInstance().getLoginUrl(activity));
+                                    String baseUrl = UrlConfig.getInstance().getLoginUrl(activity);
                                     String url = baseUrl + "/Native/AjaxQuickLoginSDK.ashx";
                                     ConcurrentHashMap<String, Object> params = new ConcurrentHashMap<>();
                                     // This value is replaced below, since the map holds one value
@@ -186,7 +186,7 @@ public class ShanyanApi {
                                     params.put("appid", "" + LoginDataHelper.getAppId(activity));
                                     DHHttpUtils.post(activity, url, params, callBack);
                                 } else {
-                                    Log.e("用户点击登录获取token失败： _code==" + _code + "   _result==" + _result);
+                                    Log.e("用户点击登录获取token失败： _code==" + code + "   _result==" + result);
                                     // Throws NullPointerException if doLogin was called with a
                                     // null listener.
                                     loginListener.onLoginFail("sy获取token失败");

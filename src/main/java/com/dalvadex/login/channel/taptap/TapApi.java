@@ -89,14 +89,14 @@ public class TapApi {
     public void init(Activity activity) {
         Log.d("初始化 Taptap SDK");
         mActivity = activity;
-        String client_id = DHFramework.getInstance().getConf(mActivity).DATA.getString("taptap_client_id", "");
+        String clientId = DHFramework.getInstance().getConf(mActivity).DATA.getString("taptap_client_id", "");
         // With no client id the SDK is left uninitialized, so each login call tries init again.
-        if (DHTextUtils.isEmpty(client_id)) {
+        if (DHTextUtils.isEmpty(clientId)) {
             initialized = false;
             Log.d("未配置 Taptap SDK 跳过");
         } else {
             try {
-                TapLoginHelper.init(mActivity, client_id);
+                TapLoginHelper.init(mActivity, clientId);
 
                 AntiAddictionFunctionConfig config = new AntiAddictionFunctionConfig.Builder()
                         .enablePaymentLimit(false)
@@ -104,7 +104,7 @@ public class TapApi {
                         .showSwitchAccount(true)
                         .build();
 
-                AntiAddictionUIKit.init(activity, client_id, config, new AntiAddictionUICallback() {
+                AntiAddictionUIKit.init(activity, clientId, config, new AntiAddictionUICallback() {
                     @Override
                     public void onCallback(int code, Map<String, Object> map) {
                         // Code 500 means the player may enter the game. The current token and
@@ -174,13 +174,13 @@ public class TapApi {
      * Builds one payload from the TapTap token, the profile and the anti-addiction age limit, and
      * sends it for login, for linking, or both; 3029 is the channel code given to both requests.
      */
-    public void loginCheck(String token, String kid, String mac_algorithm, String mac_key, Profile profile) {
+    public void loginCheck(String token, String kid, String macAlgorithm, String macKey, Profile profile) {
         JsonObject jsonObject = new JsonObject();
 
         jsonObject.addProperty("access_token", token);
         jsonObject.addProperty("kid", kid);
-        jsonObject.addProperty("mac_algorithm", mac_algorithm);
-        jsonObject.addProperty("mac_key", mac_key);
+        jsonObject.addProperty("mac_algorithm", macAlgorithm);
+        jsonObject.addProperty("mac_key", macKey);
         jsonObject.addProperty("name", profile.getName());
         jsonObject.addProperty("avatar", profile.getAvatar());
         jsonObject.addProperty("openid", profile.getOpenid());
@@ -216,9 +216,9 @@ public class TapApi {
             // A link is attempted only when a stored login exists, since it needs that session's
             // account id and token.
             if(!DHTextUtils.isEmpty(json)){
-                LoginReturn tmp = DHJsonUtils.fromJson(json, LoginReturn.class);
+                LoginReturn loginReturn = DHJsonUtils.fromJson(json, LoginReturn.class);
                 LoginDataHelper.getInstance().requestThirdLink(mActivity, jsonObject.toString(), 3029,
-                        tmp.getAccountid(), tmp.getToken(),
+                        loginReturn.getAccountid(), loginReturn.getToken(),
                         new DHHttpCallBack<String>(mActivity) {
                             @Override
                             public void onFailure(Throwable t, int errorNo, String strMsg) {
