@@ -43,19 +43,17 @@ final class AlipayThread extends Thread {
 
             int resultStatus = Integer.valueOf(payResult.getResultStatus());
             if (9000 == resultStatus) {
-                final String resultString = result;
-
                 payManager.mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
-                        String r = Base64.encodeToString(
-                                resultString.toString().getBytes(), 0)
+                        String encodedResult = Base64.encodeToString(
+                                result.getBytes(), Base64.DEFAULT)
                                 .replace("\n", "");
-                        PayRequestParams p = new PayRequestParams();
-                        p.put("resultCode", r);
+                        PayRequestParams params = new PayRequestParams();
+                        params.put("resultCode", encodedResult);
 
-                        payManager.loadPayUrlWithParams(UrlConfig.getInstance().getAlipayCallbackUrl(payManager.mActivity), p);
+                        payManager.loadPayUrlWithParams(UrlConfig.getInstance().getAlipayCallbackUrl(payManager.mActivity), params);
                     }
                 });
             } else {

@@ -36,12 +36,12 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 	String payData;
 	boolean paySucceeded;
 
-	private DialogPay(Activity activity, int theme, PayListening linstener) {
+	private DialogPay(Activity activity, int theme, PayListening listener) {
 		themeResId = android.R.style.Theme_Black_NoTitleBar_Fullscreen;
 		payData = "";
 		paySucceeded = false;
 		mActivity = activity;
-		payListener = linstener;
+		payListener = listener;
 		if (theme > 0)
 			themeResId = theme;
 		payWebDialog = new PayWebDialog(mActivity, this, themeResId, true);
@@ -49,8 +49,8 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 	}
 
 	public static DialogPay create(Activity activity, int theme,
-			PayListening linstener) {
-		return new DialogPay(activity, theme, linstener);
+			PayListening listener) {
+		return new DialogPay(activity, theme, listener);
 	}
 
 	private void recreatePayWebDialog() {
@@ -146,8 +146,8 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 	@Override
 	public boolean shouldOverrideUrl(String url) {
 		boolean ret = true;
-		String urlHost = PayUrlUtils.getUrlPath(url);
-		if (UrlConfig.getInstance().getWebviewPayCallback().equals(urlHost)) {
+		String urlPath = PayUrlUtils.getUrlPath(url);
+		if (UrlConfig.getInstance().getWebviewPayCallback().equals(urlPath)) {
 			Map<String, String> params = PayUrlUtils.parseUrlParams(url);
 			Log.d("onWebResponse 跳转信息：" + params.toString());
 			if (params.containsKey("jsonData")) {
@@ -190,16 +190,14 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 
 
 	private boolean handleQqPay(Map<String, String> params) {
-		boolean ret = false;
 		try {
 			String val = URLDecoder.decode(params.get("val"), "UTF-8");
 			if (val.contains(" ")) {
 				val = val.replace(" ", "+");
 			}
-			byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
-			val = new String(encrypt);
+			val = new String(Base64.decode(val, Base64.DEFAULT));
 
-			IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("qq");
+			IDHPlatformUnion mobileSdk = PlatformHelper.getPlatformUnion("qq");
 			if (mobileSdk != null) {
 				mobileSdk.init(mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();
@@ -209,20 +207,17 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        ret = true;
-		return ret;
+        return true;
 	}
 
 	public boolean handleWechatPay(Map<String, String> params) {
-        boolean ret = false;
         try {
             String val = URLDecoder.decode(params.get("val"), "UTF-8");
             if (val.contains(" ")) {
                 val = val.replace(" ", "+");
             }
-            byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
-            val = new String(encrypt);
-            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("wechat");
+            val = new String(Base64.decode(val, Base64.DEFAULT));
+            IDHPlatformUnion mobileSdk = PlatformHelper.getPlatformUnion("wechat");
             if (mobileSdk != null) {
                 mobileSdk.init(mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();
@@ -232,8 +227,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ret = true;
-		return ret;
+        return true;
 	}
 
 	public boolean handleTenpayCallback(final String jsonData) {
@@ -260,8 +254,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 			if (val.contains(" ")) {
 				val = val.replace(" ", "+");
 			}
-			byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
-			val = new String(encrypt);
+			val = new String(Base64.decode(val, Base64.DEFAULT));
 			new AlipayThread(DialogPay.this, val).start();
 
 		} catch (Exception e) {
@@ -302,8 +295,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 
 	@Override
 	public boolean handleBackUrl(String url) {
-		boolean ret = true;
-        String urlHost = PayUrlUtils.getUrlPath(url);
+        String urlPath = PayUrlUtils.getUrlPath(url);
 		if (paySucceeded) {
             Log.d("支付成功");
 			if (payListener != null) {
@@ -313,8 +305,8 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 				payListener.OnSuccess(payInfo);
 				paySucceeded = false;
 			}
-			return ret;
-		} else if (UrlConfig.getInstance().getApiPayActionUrl(mActivity).equals(urlHost)) {
+			return true;
+		} else if (UrlConfig.getInstance().getApiPayActionUrl(mActivity).equals(urlPath)) {
 			Map<String, String> params = PayUrlUtils.parseUrlParams(url);
 			Log.d("back type : " + params.get("back"));
 			if (params.containsKey("back")) {
@@ -324,7 +316,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 					payInfo.setResult(payData);
 					payListener.OnSuccess(payInfo);
 				}
-				return ret;
+				return true;
 			}
 		}
         Log.d(url);
@@ -357,8 +349,7 @@ public class DialogPay implements WebUrlListener, PayWebListener {
 					}
 				});
 		noticeDialog.show();
-		ret = false;
-		return ret;
+		return false;
 	}
 
 	public DialogPay() {}

@@ -18,8 +18,7 @@ final class PayBackHandler implements BackUrlListener {
 
     @Override
     public final boolean handleBackUrl(String url) {
-        boolean ret = true;
-        String urlHost = PayUrlUtils.getUrlPath(url);
+        String urlPath = PayUrlUtils.getUrlPath(url);
         if (payManager.paySucceeded) {
             Log.d("支付成功");
             if (payManager.payListener != null) {
@@ -29,9 +28,9 @@ final class PayBackHandler implements BackUrlListener {
                 payManager.payListener.OnSuccess(payInfo);
                 payManager.paySucceeded = false;
             }
-            return ret;
+            return true;
         } else if (UrlConfig.getInstance().getApiPayActionUrl(payManager.mActivity)
-                .equals(urlHost)) {
+                .equals(urlPath)) {
             Map<String, String> params = PayUrlUtils.parseUrlParams(url);
             Log.d("back type : " + params.get("back"));
             if (params.containsKey("back")) {
@@ -41,12 +40,11 @@ final class PayBackHandler implements BackUrlListener {
                     payInfo.setResult(payManager.payData);
                     payManager.payListener.OnSuccess(payInfo);
                 }
-                return ret;
+                return true;
             }
         }
         Log.d(url);
         payManager.showNoticeDialog();
-        ret = false;
-        return ret;
+        return false;
     }
 }

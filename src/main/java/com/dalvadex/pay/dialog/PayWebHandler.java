@@ -28,8 +28,8 @@ final class PayWebHandler implements PayWebListener {
     @Override
     public final boolean shouldOverrideUrl(String url) {
         boolean ret = true;
-        String urlHost = PayUrlUtils.getUrlPath(url);
-        if (UrlConfig.getInstance().getWebviewPayCallback().equals(urlHost)) {
+        String urlPath = PayUrlUtils.getUrlPath(url);
+        if (UrlConfig.getInstance().getWebviewPayCallback().equals(urlPath)) {
             Map<String, String> params = PayUrlUtils.parseUrlParams(url);
             Log.d("onWebResponse 跳转信息：" + params.toString());
             if (params.containsKey("jsonData")) {
@@ -84,51 +84,45 @@ final class PayWebHandler implements PayWebListener {
     }
 
     private boolean handleQqPay(Map<String, String> params) {
-        boolean ret = false;
         try {
             String val = URLDecoder.decode(params.get("val"), "UTF-8");
             if (val.contains(" ")) {
                 val = val.replace(" ", "+");
             }
-            byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
-            val = new String(encrypt);
+            val = new String(Base64.decode(val, Base64.DEFAULT));
 
-            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("qq");
+            IDHPlatformUnion mobileSdk = PlatformHelper.getPlatformUnion("qq");
             if (mobileSdk != null) {
                 mobileSdk.init(payManager.mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();
                 payInfo.setSdk_memo(val);
-                mobileSdk.pay(payManager.mActivity,payInfo,new QqPayCallback((DialogPay) (Object) this));
+                mobileSdk.pay(payManager.mActivity,payInfo,new QqPayCallback(payManager));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ret = true;
-        return ret;
+        return true;
     }
 
     public final boolean handleWechatPay(Map<String, String> params) {
-        boolean ret = false;
         try {
             String val = URLDecoder.decode(params.get("val"), "UTF-8");
             if (val.contains(" ")) {
                 val = val.replace(" ", "+");
             }
 
-            byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
-            val = new String(encrypt);
-            IDHPlatformUnion mobileSdk = (IDHPlatformUnion) PlatformHelper.getPlatformUnion("wechat");
+            val = new String(Base64.decode(val, Base64.DEFAULT));
+            IDHPlatformUnion mobileSdk = PlatformHelper.getPlatformUnion("wechat");
             if (mobileSdk != null) {
                 mobileSdk.init(payManager.mActivity,null);
                 DHPlatformPayInfo payInfo = new DHPlatformPayInfo();
                 payInfo.setSdk_memo(val);
-                mobileSdk.pay(payManager.mActivity,payInfo,new WechatPayCallback((DialogPay) (Object) this));
+                mobileSdk.pay(payManager.mActivity,payInfo,new WechatPayCallback(payManager));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        ret = true;
-        return ret;
+        return true;
     }
 
     public final boolean handleTenpayCallback(final String jsonData) {
@@ -155,9 +149,8 @@ final class PayWebHandler implements PayWebListener {
             if (val.contains(" ")) {
                 val = val.replace(" ", "+");
             }
-            byte[] encrypt = Base64.decode(val, Base64.DEFAULT);
-            val = new String(encrypt);
-            new AlipayThread((DialogPay) (Object) this, val).start();
+            val = new String(Base64.decode(val, Base64.DEFAULT));
+            new AlipayThread(payManager, val).start();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.dalvadex.pay.dialog;
 
 import com.dh.callback.IDHSDKCallback;
 import com.dh.framework.utils.DHUIHelper;
+import com.dh.platform.constants.SdkConstants;
 import com.dalvadex.common.clickable.UrlConfig;
 
 final class WechatPayCallback implements IDHSDKCallback {
@@ -13,13 +14,13 @@ final class WechatPayCallback implements IDHSDKCallback {
 
     @Override
     public final void onDALVADEXResult(int action, final int result, String data) {
-        if (action == 2) {
+        if (action == SdkConstants.PAY_RESULT_CODE) {
             final String payReturnUrl = UrlConfig.getInstance().getApiPayReturnUrl(payManager.mActivity);
             final String payCancelUrl = UrlConfig.getInstance().getApiPayCancelUrl(payManager.mActivity);
             payManager.mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    if (result == 0) {
+                    if (result == SdkConstants.SUCCESS_CODE) {
                         payManager.paySucceeded = true;
                         payManager.loadPayUrl(payReturnUrl);
                     }else{

@@ -8,18 +8,15 @@ import android.util.DisplayMetrics;
  * 
  */
 public final class DensityUtils {
-	private static DisplayMetrics getDisplayMetrics2(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-		return dm;
+	private static DisplayMetrics getDisplayMetrics(Context context) {
+		return context.getResources().getDisplayMetrics();
 	}
 
 	/**
 	 * 获取屏幕密度
 	 */
 	private static float getDensity(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.density;
 	}
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.RecordingWebView;
 import testsupport.TestApp;
 
-/** Issue 6: the game page's pay(json) through DialogPay, the page played on the pay dialog's WebView. */
+/** The game page's pay(json) through DialogPay, the page played on the pay dialog's WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {
     static final String ORDER = "{\"areaId\":3,\"uid\":\"100001\",\"roleId\":\"r1\",\"price\":6,\"proId\":\"p6\","

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.dh.framework.utils.DHJsonUtils;
 import com.dh.logsdk.log.Log;
+import com.dalvadex.DHSDKAPI;
 import com.dalvadex.login.channel.wechat.WechatApi;
 import com.dalvadex.login.common.db.DatabaseManager;
 import com.dalvadex.login.common.db.entities.UserInfo;
@@ -67,7 +68,7 @@ public final class JsBridge {
 
 	@JavascriptInterface
 	public String getSDKVersion() {
-		return "2.3.5";
+		return DHSDKAPI.VER;
 	}
 
 	@JavascriptInterface
@@ -77,25 +78,25 @@ public final class JsBridge {
 	@JavascriptInterface
 	public String findUser() {
 		List<UserInfo> list = DatabaseManager.getInstance().findAllUsers(context);
-		String l = "";
+		String json = "";
 		if (list != null) {
 			Gson gson = new Gson();
-			l = gson.toJson(list);
+			json = gson.toJson(list);
 		}
 		Log.d("findUser:" + (list != null ? list.size() : 0));
-		return l;
+		return json;
 	}
 
 	@JavascriptInterface
 	public String findUserById(String uid) {
-		UserInfo u = DatabaseManager.getInstance().findUserById(context, uid);
-		String l = "";
-		if (u != null) {
+		UserInfo user = DatabaseManager.getInstance().findUserById(context, uid);
+		String json = "";
+		if (user != null) {
 			Gson gson = new Gson();
-			l = gson.toJson(u);
+			json = gson.toJson(user);
 		}
-		Log.d("findUserById:" + uid + " , found:" + (u != null));
-		return l;
+		Log.d("findUserById:" + uid + " , found:" + (user != null));
+		return json;
 	}
 
 	@JavascriptInterface
@@ -106,8 +107,7 @@ public final class JsBridge {
 		dbinfo.setUname(uname); // 用户名
 		dbinfo.setToken(token); // 用户登陆的密文
 		dbinfo.setTime(System.currentTimeMillis());
-		boolean result = DatabaseManager.getInstance().saveUser(context, dbinfo);
-		return result;
+		return DatabaseManager.getInstance().saveUser(context, dbinfo);
 	}
 
 	@JavascriptInterface
@@ -120,16 +120,14 @@ public final class JsBridge {
 		dbinfo.setToken(token); // 用户登陆的密文
 		dbinfo.setTime(System.currentTimeMillis());
 		dbinfo.setUserinfo(userinfo);
-		boolean result = DatabaseManager.getInstance().saveUser(context, dbinfo);
-		return result;
+		return DatabaseManager.getInstance().saveUser(context, dbinfo);
 	}
 
 	@JavascriptInterface
 	public boolean saveUser(String json) {
-		UserInfo user = (UserInfo) DHJsonUtils.fromJson(json, UserInfo.class);
+		UserInfo user = DHJsonUtils.fromJson(json, UserInfo.class);
 		Log.d("saveUser uid:" + user.getUid());
-		boolean result = DatabaseManager.getInstance().saveUser(context, user);
-		return result;
+		return DatabaseManager.getInstance().saveUser(context, user);
 	}
 
 	@JavascriptInterface
