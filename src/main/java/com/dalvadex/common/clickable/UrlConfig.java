@@ -184,7 +184,7 @@ public final class UrlConfig {
     /**
      * 加载配置文件
      */
-    private String loadConfigJson(Context context) {
+    public String loadConfigJson(Context context) {
         String configJson = DHSPUtils.getInstance(context).getSharedPreferences("dalvadex_config").getString("dalvadex_config_json", "");
         if (TextUtils.isEmpty(configJson)) {
             configJson = readAssetFile(context,"dalvadex_config.json");

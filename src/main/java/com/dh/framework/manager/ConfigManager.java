@@ -7,11 +7,9 @@ import android.text.TextUtils;
 
 import com.dh.framework.DHFramework;
 import com.dh.framework.utils.DHDeviceUtils;
-import com.dh.framework.utils.DHHttpUtils;
-import com.dh.framework.utils.DHSPUtils;
 import com.dh.logsdk.log.Log;
+import com.dalvadex.common.clickable.UrlConfig;
 
-import java.io.IOException;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -21,8 +19,6 @@ import org.json.JSONObject;
  * 配置加载: 清单 meta-data, 设备 id 和 URL 配置写入 CacheManager。
  */
 public class ConfigManager {
-	private static final String URL_CONFIG_ASSET = "dalvadex_config.json";
-
 	public static void initApp(Context ctx) {
 		Bundle data = DHFramework.getInstance().getConf(ctx).DATA;
 		for (String key : data.keySet()) {
@@ -32,7 +28,7 @@ public class ConfigManager {
 			CacheManager.put("dev_id", DHDeviceUtils.getDeviceMD5(ctx));
 		}
 
-		String urlConfig = loadUrlConfig(ctx);
+		String urlConfig = UrlConfig.getInstance().loadConfigJson(ctx);
 		CacheManager.put("urlConfig", urlConfig);
 		try {
 			JSONObject json = new JSONObject(urlConfig);
@@ -51,20 +47,5 @@ public class ConfigManager {
 
 	public static void initActivity(Activity activity) {
 		initApp(activity);
-	}
-
-	/** SharedPreferences "dalvadex_config"/"dalvadex_config_json" when set, else the asset */
-	private static String loadUrlConfig(Context ctx) {
-		String json = DHSPUtils.getInstance(ctx).getSharedPreferences("dalvadex_config")
-				.getString("dalvadex_config_json", "");
-		if (!TextUtils.isEmpty(json)) {
-			return json;
-		}
-		try {
-			return DHHttpUtils.read(ctx.getAssets().open(URL_CONFIG_ASSET));
-		} catch (IOException e) {
-			Log.e("ConfigManager read " + URL_CONFIG_ASSET + ": " + e.toString());
-			return "";
-		}
 	}
 }

@@ -151,7 +151,7 @@ public class DHHttpUtils {
 	}
 
 	/** The whole stream as UTF-8 text (closed after); "" for null */
-	public static String read(InputStream in) throws IOException {
+	private static String read(InputStream in) throws IOException {
 		if (in == null) {
 			return "";
 		}
